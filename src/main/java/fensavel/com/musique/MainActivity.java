@@ -1,0 +1,293 @@
+package fensavel.com.musique;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.i;
+import androidx.fragment.app.o;
+
+import fensavel.com.musique.base.PlayerActivity;
+import fensavel.com.musique.customViews.PlayPauseButton;
+import fensavel.com.musique.fragments.ViewPagerFragment;
+import fensavel.com.musique.models.MusicModel;
+import fensavel.com.musique.services.AudioManagerService;
+
+import com.squareup.picasso.t;
+
+import java.util.HashMap;
+
+/**
+ * Sets up the player only once READ_EXTERNAL_STORAGE is granted. Without it the activity finishes.
+ */
+public final class MainActivity extends PlayerActivity {
+    private HashMap _$_findViewCache;
+
+    public static final Companion Companion = new Companion(null);
+
+
+    private final int permissionRequestCode = 101;
+
+    private MediaNotificationHelper viewModel;
+
+    /**
+     * Receives local broadcasts for "charlog-musique-audio". The "type" extra must be an
+     * AudioAction constant name, or valueOf throws IllegalArgumentException.
+     */
+    private final BroadcastReceiver audioActionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getStringExtra("type");
+            if (action == null) {
+                action = null;
+            }
+            if (action == null) {
+                return;
+            }
+            AudioAction audioAction = AudioAction.valueOf(action);
+            switch (audioAction) {
+                case PLAY_AUDIO:
+                    updateCard(MainActivity.this);
+                    break;
+                case PAUSE_AUDIO:
+                    setPlayingState(MainActivity.this, false);
+                    break;
+                case RESUME_AUDIO:
+                    setPlayingState(MainActivity.this, true);
+                    break;
+                // Shuffle and repeat changes need no UI update here.
+                case CHANGE_SHUFFLE_STATE:
+                    break;
+                case CHANGE_REPEAT_STATE:
+                    break;
+            }
+        }
+    };
+
+    /**
+     * Updates the state of the play/pause button
+     * @param isPlaying whether the button shows the playing state
+     */
+
+    private final void updatePlayPauseButton(boolean isPlaying) {
+        PlayPauseButton activity_play_pause_button = (PlayPauseButton) getCachedView(ResourceIds.Id.activity_play_pause_button);
+        activity_play_pause_button.setPlaying(isPlaying);
+    }
+
+
+    /**
+     * check for READ_EXTERNAL_STORAGE permission
+     */
+
+    private final void checkStoragePermission() {
+        // When already granted, the player starts at once. Otherwise it starts from
+        // onRequestPermissionsResult.
+        if (androidx.core.a.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            Log.i("Activity", "Permission to record denied");
+            requestStoragePermission();
+        } else {
+            initPlayer();
+        }
+    }
+
+    /**
+     * Requests for READ_EXTERNAL_STORAGE permission
+     */
+
+    private final void requestStoragePermission() {
+        // The request code must match the one checked in onRequestPermissionsResult.
+        androidx.core.app.a_2.a((Activity) this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
+    }
+
+    /**
+     * Set components and application UI elements
+     */
+
+    private final void initPlayer() {
+        o transaction = m().a().a(R.id.fragment_container_layout, new ViewPagerFragment(), "root");
+        if (transaction != null) {
+            o backTrack = transaction.a("root");
+            if (backTrack != null) {
+                backTrack.c();
+            }
+        }
+
+        // Unregistered in onDestroy.
+        androidx.h.a.a_2.a(this).a(audioActionReceiver, new ActionIntentFilter("charlog-musique-audio"));
+
+        // Created only once, even if initPlayer runs again.
+        if (viewModel == null) {
+            viewModel = new MediaNotificationHelper(null, 1, null);
+        }
+
+
+        Intent audioServiceIntent = new Intent(this, AudioManagerService.class);
+        audioServiceIntent.setAction("fensavel.com.musique.startforeground");
+
+        // BIND_AUTO_CREATE creates the service if it isn't running yet.
+        bindService(audioServiceIntent, getServiceConnection(), BIND_AUTO_CREATE);
+
+        refreshCardViews();
+
+        PlayPauseButton activity_play_pause_button = (PlayPauseButton) getCachedView(ResourceIds.Id.activity_play_pause_button);
+        activity_play_pause_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                play();
+            }
+        });
+
+        ImageButton activity_next_button = (ImageButton) getCachedView(ResourceIds.Id.activity_next_button);
+        activity_next_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                pause();
+            }
+        });
+
+        ImageButton activity_prev_button = (ImageButton) getCachedView(ResourceIds.Id.activity_prev_button);
+        activity_prev_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                stop();
+            }
+        });
+
+    }
+
+    /**
+     * The card group is hidden when there is no current song or when the top back-stack entry is
+     * named "musicPlayer". Otherwise it is shown.
+     */
+    private final void refreshCardViews() {
+        PlaybackQueue CURRENT_SONG = getCurrentSong();
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        int visibility = 8;
+        if (CURRENT_SONG != null) {
+            i supportFragmentManager = m();
+            Group group;
+            if (supportFragmentManager != null) {
+                i supportFragmentManager2 = m();
+                i supportFragmentManager3 = m();
+                i.a_2 backEntry = supportFragmentManager2.a(supportFragmentManager3.d() - 1);
+                if ("musicPlayer".equals(backEntry != null ? backEntry.g() : null)) {
+                    group = (Group) getCachedView(ResourceIds.Id.card_view_group);
+                } else {
+                    group = (Group) getCachedView(ResourceIds.Id.card_view_group);
+                    visibility = 0;
+                }
+            } else {
+                group = (Group) getCachedView(ResourceIds.Id.card_view_group);
+                visibility = 0;
+            }
+            group.setVisibility(visibility);
+
+            PlaybackQueue CURRENT_SONG2 = getCurrentSong();
+            if (CURRENT_SONG2 != null) {
+                TextView activity_audio_name = (TextView) getCachedView(ResourceIds.Id.activity_audio_name);
+                MusicModel currentSong = CURRENT_SONG2.getCurrentSong();
+                activity_audio_name.setText(currentSong != null ? currentSong.getTitle() : null);
+
+                t picasso = t.b();
+                MusicModel albumSong = CURRENT_SONG2.getCurrentSong();
+                picasso.a(albumSong != null ? albumSong.getAlbumArt() : null).a(R.drawable.gradient_background).b(R.drawable.gradient_background).a().d().a((ImageView) getCachedView(ResourceIds.Id.activity_album_cover));
+
+                PlayPauseButton activity_play_pause_button2 = (PlayPauseButton) getCachedView(ResourceIds.Id.activity_play_pause_button);
+                activity_play_pause_button2.setPlaying(CURRENT_SONG2.getRepeatEnabled());
+            }
+        } else {
+            Group card_view_group = (Group) getCachedView(ResourceIds.Id.card_view_group);
+            card_view_group.setVisibility(8);
+        }
+
+    }
+
+    public final void setCardVisible(boolean isVisible) {
+        Group card_view_group = (Group) getCachedView(ResourceIds.Id.card_view_group);
+        card_view_group.setVisibility(!isVisible ? 0 : 8);
+    }
+
+
+    @Override
+    public View getCachedView(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            View findViewById = findViewById(id);
+            this._$_findViewCache.put(id, findViewById);
+            view = findViewById;
+        }
+        return view;
+    }
+
+    @Override
+    public void onBackPressed() {
+        i supportFragmentManager = m();
+        if (supportFragmentManager.d() <= 1) {
+            finish();
+        } else {
+            m().b();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        // The layout must be set first, because initPlayer looks up views in it.
+        checkStoragePermission();
+    }
+
+    @Override
+    protected void onDestroy() {
+        androidx.h.a.a_2.a(this).a(audioActionReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == permissionRequestCode) {
+            // An empty result, as with an interrupted request, counts as denial. The activity
+            // cannot run without storage access, so it finishes.
+            if (grantResults.length == 0 || grantResults[0] != 0) {
+                Log.i("Activity", "Permission has been denied by user");
+                finish();
+                return;
+            }
+            Log.i("Activity", "Permission has been granted by user");
+            initPlayer();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(a.c.a.a_2 marker) {
+            this();
+        }
+    }
+
+    /**
+     * Static entry points that the broadcast receiver uses to reach the activity.
+     */
+    public static final void updateCard(MainActivity $this) {
+        $this.refreshCardViews();
+    }
+
+    public static final void setPlayingState(MainActivity $this, boolean isPlaying) {
+        $this.updatePlayPauseButton(isPlaying);
+    }
+}

@@ -1,0 +1,52 @@
+package fensavel.com.musique.customViews;
+
+import a.c.a.b_2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import androidx.appcompat.widget.n;
+
+import fensavel.com.musique.R;
+
+public final class PlayPauseButton extends n {
+
+    public static final Companion Companion = new Companion(null);
+    private static final int[] PLAYING_STATE_SET = {R.attr.playing};
+    private boolean playing;
+
+    public PlayPauseButton(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        b_2.b(context, "context");
+        b_2.b(attributeSet, "attrs");
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(a.c.a.a_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    @Override
+    public int[] onCreateDrawableState(int extraSpace) {
+        int[] states =  super.onCreateDrawableState(1 + extraSpace);
+        if (playing) {
+            mergeDrawableStates(states, PLAYING_STATE_SET);
+        }
+        b_2.a((Object) states, "states");
+        return states;
+    }
+
+    /**
+     * Refreshing rebuilds the drawable state, so the selector shows the new value immediately.
+     */
+    public final void setPlaying(boolean playing) {
+        Log.e("Test", "setShuffleOn: "+playing);
+        this.playing = playing;
+        refreshDrawableState();
+    }
+}

@@ -1,0 +1,62 @@
+package fensavel.com.musique.customViews;
+
+import a.c.a.b_2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import androidx.appcompat.widget.n;
+
+import fensavel.com.musique.R;
+import fensavel.com.musique.RepeatMode;
+
+public final class RepeatButton extends n {
+
+    public static final Companion Companion = new Companion(null);
+    private static final int[] REPEAT_STATE_SET = {R.attr.repeat_state};
+    /**
+     * Starts as LOOP_ALL until setLoopingMode is called.
+     */
+    private RepeatMode loopingMode = RepeatMode.LOOP_ALL;
+
+    public RepeatButton(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        b_2.b(context, "context");
+        b_2.b(attributeSet, "attrs");
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(a.c.a.a_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public final RepeatMode getLoopingMode() {
+        return this.loopingMode;
+    }
+
+    @Override
+    public int[] onCreateDrawableState(int extraSpace) {
+        // Two slots beyond extraSpace are reserved. The repeat attribute is merged on every call,
+        // whatever loopingMode holds.
+        int[] states =  super.onCreateDrawableState(2 + extraSpace);
+        mergeDrawableStates(states, REPEAT_STATE_SET);
+        b_2.a((Object) states, "states");
+        return states;
+    }
+
+    /**
+     * A new mode only reaches the drawable through the refresh below, which calls
+     * onCreateDrawableState again.
+     */
+    public final void setLoopingMode(RepeatMode aPlay) {
+        b_2.b(aPlay, "aPlay");
+        Log.e("Test", "setRepeatMode: " + aPlay);
+        this.loopingMode = aPlay;
+        refreshDrawableState();
+    }
+}
