@@ -1,6 +1,6 @@
 package fensavel.com.musique;
 
-import a.e.d;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -12,7 +12,7 @@ public final class AudioUtilsKt {
      */
     public static final CharSequence formatDuration(String $this$formatDuration) {
         Integer millis;
-        if ($this$formatDuration == null || (millis = d.a($this$formatDuration)) == null) {
+        if ($this$formatDuration == null || (millis = StringsKt.toIntOrNull($this$formatDuration)) == null) {
             return "00:00";
         }
         int totalSeconds = millis.intValue() / 1000;

@@ -14,8 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import fensavel.com.musique.base.PlayerActivity;
 import fensavel.com.musique.customViews.PlayPauseButton;
@@ -23,9 +26,11 @@ import fensavel.com.musique.fragments.ViewPagerFragment;
 import fensavel.com.musique.models.MusicModel;
 import fensavel.com.musique.services.AudioManagerService;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Sets up the player only once READ_EXTERNAL_STORAGE is granted. Without it the activity finishes.
@@ -92,7 +97,7 @@ public final class MainActivity extends PlayerActivity {
     private final void checkStoragePermission() {
         // When already granted, the player starts at once. Otherwise it starts from
         // onRequestPermissionsResult.
-        if (androidx.core.a.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Log.i("Activity", "Permission to record denied");
             requestStoragePermission();
         } else {
@@ -106,7 +111,7 @@ public final class MainActivity extends PlayerActivity {
 
     private final void requestStoragePermission() {
         // The request code must match the one checked in onRequestPermissionsResult.
-        androidx.core.app.a_2.a((Activity) this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
+        ActivityCompat.requestPermissions((Activity) this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
     }
 
     /**
@@ -114,20 +119,20 @@ public final class MainActivity extends PlayerActivity {
      */
 
     private final void initPlayer() {
-        o transaction = m().a().a(R.id.fragment_container_layout, new ViewPagerFragment(), "root");
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_layout, new ViewPagerFragment(), "root");
         if (transaction != null) {
-            o backTrack = transaction.a("root");
+            FragmentTransaction backTrack = transaction.addToBackStack("root");
             if (backTrack != null) {
-                backTrack.c();
+                backTrack.commitAllowingStateLoss();
             }
         }
 
         // Unregistered in onDestroy.
-        androidx.h.a.a_2.a(this).a(audioActionReceiver, new ActionIntentFilter("charlog-musique-audio"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(audioActionReceiver, new ActionIntentFilter("charlog-musique-audio"));
 
         // Created only once, even if initPlayer runs again.
         if (viewModel == null) {
-            viewModel = new MediaNotificationHelper(null, 1, null);
+            viewModel = new MediaNotificationHelper();
         }
 
 
@@ -143,7 +148,7 @@ public final class MainActivity extends PlayerActivity {
         activity_play_pause_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                play();
+                togglePlayPause();
             }
         });
 
@@ -151,7 +156,7 @@ public final class MainActivity extends PlayerActivity {
         activity_next_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                pause();
+                playNext();
             }
         });
 
@@ -159,7 +164,7 @@ public final class MainActivity extends PlayerActivity {
         activity_prev_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                stop();
+                playPrevious();
             }
         });
 
@@ -170,17 +175,17 @@ public final class MainActivity extends PlayerActivity {
      * named "musicPlayer". Otherwise it is shown.
      */
     private final void refreshCardViews() {
-        PlaybackQueue CURRENT_SONG = getCurrentSong();
+        PlaybackQueue CURRENT_SONG = getPlaybackQueue();
         // 8 is View.GONE and 0 is View.VISIBLE.
         int visibility = 8;
         if (CURRENT_SONG != null) {
-            i supportFragmentManager = m();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             Group group;
             if (supportFragmentManager != null) {
-                i supportFragmentManager2 = m();
-                i supportFragmentManager3 = m();
-                i.a_2 backEntry = supportFragmentManager2.a(supportFragmentManager3.d() - 1);
-                if ("musicPlayer".equals(backEntry != null ? backEntry.g() : null)) {
+                FragmentManager supportFragmentManager2 = getSupportFragmentManager();
+                FragmentManager supportFragmentManager3 = getSupportFragmentManager();
+                FragmentManager.BackStackEntry backEntry = supportFragmentManager2.getBackStackEntryAt(supportFragmentManager3.getBackStackEntryCount() - 1);
+                if ("musicPlayer".equals(backEntry != null ? backEntry.getName() : null)) {
                     group = (Group) getCachedView(ResourceIds.Id.card_view_group);
                 } else {
                     group = (Group) getCachedView(ResourceIds.Id.card_view_group);
@@ -192,15 +197,15 @@ public final class MainActivity extends PlayerActivity {
             }
             group.setVisibility(visibility);
 
-            PlaybackQueue CURRENT_SONG2 = getCurrentSong();
+            PlaybackQueue CURRENT_SONG2 = getPlaybackQueue();
             if (CURRENT_SONG2 != null) {
                 TextView activity_audio_name = (TextView) getCachedView(ResourceIds.Id.activity_audio_name);
                 MusicModel currentSong = CURRENT_SONG2.getCurrentSong();
                 activity_audio_name.setText(currentSong != null ? currentSong.getTitle() : null);
 
-                t picasso = t.b();
+                Picasso picasso = Picasso.get();
                 MusicModel albumSong = CURRENT_SONG2.getCurrentSong();
-                picasso.a(albumSong != null ? albumSong.getAlbumArt() : null).a(R.drawable.gradient_background).b(R.drawable.gradient_background).a().d().a((ImageView) getCachedView(ResourceIds.Id.activity_album_cover));
+                picasso.load(albumSong != null ? albumSong.getAlbumArt() : null).placeholder(R.drawable.gradient_background).error(R.drawable.gradient_background).fit().centerCrop().into((ImageView) getCachedView(ResourceIds.Id.activity_album_cover));
 
                 PlayPauseButton activity_play_pause_button2 = (PlayPauseButton) getCachedView(ResourceIds.Id.activity_play_pause_button);
                 activity_play_pause_button2.setPlaying(CURRENT_SONG2.getRepeatEnabled());
@@ -214,7 +219,7 @@ public final class MainActivity extends PlayerActivity {
 
     public final void setCardVisible(boolean isVisible) {
         Group card_view_group = (Group) getCachedView(ResourceIds.Id.card_view_group);
-        card_view_group.setVisibility(!isVisible ? 0 : 8);
+        card_view_group.setVisibility(isVisible ? 0 : 8);
     }
 
 
@@ -234,11 +239,11 @@ public final class MainActivity extends PlayerActivity {
 
     @Override
     public void onBackPressed() {
-        i supportFragmentManager = m();
-        if (supportFragmentManager.d() <= 1) {
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        if (supportFragmentManager.getBackStackEntryCount() <= 1) {
             finish();
         } else {
-            m().b();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -252,7 +257,7 @@ public final class MainActivity extends PlayerActivity {
 
     @Override
     protected void onDestroy() {
-        androidx.h.a.a_2.a(this).a(audioActionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(audioActionReceiver);
         super.onDestroy();
     }
 
@@ -275,7 +280,7 @@ public final class MainActivity extends PlayerActivity {
         private Companion() {
         }
 
-        public Companion(a.c.a.a_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

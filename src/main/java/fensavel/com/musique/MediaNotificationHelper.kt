@@ -13,12 +13,12 @@ import android.view.View
 import android.widget.RemoteViews
 import fensavel.com.musique.models.MusicModel
 import fensavel.com.musique.services.AudioManagerService
-import com.squareup.picasso.t
+import com.squareup.picasso.Picasso
 
 /**
  * Builds and shows the media playback notification.
  */
-class MediaNotificationHelper(private var notificationIntentClass: Class<*> = MainActivity2::class.java) {
+class MediaNotificationHelper(private var notificationIntentClass: Class<*> = MainActivity::class.java) {
 
     /**
      * Assigned only inside buildNotification, so show must call that before notify or the notify
@@ -164,7 +164,7 @@ class MediaNotificationHelper(private var notificationIntentClass: Class<*> = Ma
         notificationManager?.notify(99, n)
 
         // binding album art
-        t.b().a(currentSong?.albumArt).a(100, 100).d().a(view, R.id.status_bar_album_art, 99, n)
-        t.b().a(currentSong?.albumArt).a(64, 64).d().a(expandedView, R.id.status_bar_album_art, 99, n)
+        Picasso.get().load(currentSong?.albumArt).resize(100, 100).centerCrop().into(view, R.id.status_bar_album_art, 99, n)
+        Picasso.get().load(currentSong?.albumArt).resize(64, 64).centerCrop().into(expandedView, R.id.status_bar_album_art, 99, n)
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import fensavel.com.musique.R;
 import fensavel.com.musique.models.ArtistModel;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -79,13 +79,13 @@ public final class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.Arti
         holder.getNameView().setText(artist.getDisplayName());
         holder.getCellView().setOnClickListener(clickListener);
         holder.getCellView().setTag(artist.getId());
-        t.b()
-                .a(artist.getAlbumArt())
-                .a(R.drawable.gradient_background)
-                .b(R.drawable.gradient_background)
-                .a()
-                .d()
-                .a(holder.getCoverView());
+        Picasso.get()
+                .load(artist.getAlbumArt())
+                .placeholder(R.drawable.gradient_background)
+                .error(R.drawable.gradient_background)
+                .fit()
+                .centerCrop()
+                .into(holder.getCoverView());
     }
 
     public static final class Companion {

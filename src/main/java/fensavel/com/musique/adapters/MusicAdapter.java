@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import fensavel.com.musique.R;
 import fensavel.com.musique.models.MusicModel;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -76,13 +76,13 @@ public final class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicV
         holder.getNameView().setText(music.getTitle());
         holder.getCellView().setTag(position);
         holder.getCellView().setOnClickListener(clickListener);
-        t.b()
-                .a(music.getAlbumArt())
-                .a(R.drawable.gradient_background)
-                .b(R.drawable.gradient_background)
-                .a()
-                .d()
-                .a(holder.getCoverView());
+        Picasso.get()
+                .load(music.getAlbumArt())
+                .placeholder(R.drawable.gradient_background)
+                .error(R.drawable.gradient_background)
+                .fit()
+                .centerCrop()
+                .into(holder.getCoverView());
     }
 
     public static final class Companion {

@@ -1,18 +1,18 @@
 package fensavel.com.musique.adapters;
 
-import androidx.fragment.app.c;
-import androidx.fragment.app.i;
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import fensavel.com.musique.base.BaseMusicFragment;
 import fensavel.com.musique.fragments.AllMusicFragment;
 import fensavel.com.musique.fragments.AlbumsFragment;
 import fensavel.com.musique.fragments.ArtistsFragment;
 
-public final class PagerAdapter extends n {
+public final class PagerAdapter extends FragmentPagerAdapter {
 
     @Override
-    public c a(int position) {
+    public Fragment getItem(int position) {
         BaseMusicFragment fragment;
         switch (position) {
             case 1: fragment = new AlbumsFragment(); break;
@@ -24,11 +24,11 @@ public final class PagerAdapter extends n {
     }
 
     @Override
-    public int b() {
-        return 4;
+    public int getCount() {
+        return 3;
     }
 
-    public PagerAdapter(i fragmentManager) {
+    public PagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 }

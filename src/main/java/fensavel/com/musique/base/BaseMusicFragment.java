@@ -2,8 +2,8 @@ package fensavel.com.musique.base;
 
 import android.view.View;
 
-import androidx.fragment.app.c;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import fensavel.com.musique.MainActivity;
 import fensavel.com.musique.PlaybackQueue;
@@ -13,9 +13,9 @@ import fensavel.com.musique.models.MusicModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public abstract class BaseMusicFragment extends c {
+public abstract class BaseMusicFragment extends Fragment {
     public final void setRepeatMode(RepeatMode repeatMode) {
-        d activity = j();
+        FragmentActivity activity = getActivity();
         PlayerActivity player = activity instanceof PlayerActivity ? (PlayerActivity) activity : null;
         if (player != null) {
             player.setRepeatMode(repeatMode);
@@ -23,7 +23,7 @@ public abstract class BaseMusicFragment extends c {
     }
 
     public final void playSongs(ArrayList<MusicModel> musicModels, int position) {
-        d activity = j();
+        FragmentActivity activity = getActivity();
         PlayerActivity player = activity instanceof PlayerActivity ? (PlayerActivity) activity : null;
         if (player != null) {
             player.playSongs(musicModels, position);
@@ -31,7 +31,7 @@ public abstract class BaseMusicFragment extends c {
     }
 
     public final void setShuffle(boolean shuffle) {
-        d activity = j();
+        FragmentActivity activity = getActivity();
         PlayerActivity player = activity instanceof PlayerActivity ? (PlayerActivity) activity : null;
         if (player != null) {
             player.setShuffle(shuffle);
@@ -39,7 +39,7 @@ public abstract class BaseMusicFragment extends c {
     }
 
     public final void seekTo(int position) {
-        d activity = j();
+        FragmentActivity activity = getActivity();
         PlayerActivity player = activity instanceof PlayerActivity ? (PlayerActivity) activity : null;
         if (player != null) {
             player.seekTo(position);
@@ -47,7 +47,7 @@ public abstract class BaseMusicFragment extends c {
     }
 
     public final void togglePlayPause() {
-        d activity = j();
+        FragmentActivity activity = getActivity();
         PlayerActivity player = activity instanceof PlayerActivity ? (PlayerActivity) activity : null;
         if (player != null) {
             player.togglePlayPause();
@@ -55,7 +55,7 @@ public abstract class BaseMusicFragment extends c {
     }
 
     public final void playNext() {
-        d activity = j();
+        FragmentActivity activity = getActivity();
         PlayerActivity player = activity instanceof PlayerActivity ? (PlayerActivity) activity : null;
         if (player != null) {
             player.playNext();
@@ -63,7 +63,7 @@ public abstract class BaseMusicFragment extends c {
     }
 
     public final void playPrevious() {
-        d activity = j();
+        FragmentActivity activity = getActivity();
         PlayerActivity player = activity instanceof PlayerActivity ? (PlayerActivity) activity : null;
         if (player != null) {
             player.playPrevious();
@@ -71,19 +71,19 @@ public abstract class BaseMusicFragment extends c {
     }
 
     public final int getPlaybackPosition() {
-        d activity = j();
+        FragmentActivity activity = getActivity();
         PlayerActivity player = activity instanceof PlayerActivity ? (PlayerActivity) activity : null;
         return player != null ? player.getPlaybackPosition() : 0;
     }
 
     public final PlaybackQueue getPlaybackQueue() {
-        d activity = j();
+        FragmentActivity activity = getActivity();
         PlayerActivity player = activity instanceof PlayerActivity ? (PlayerActivity) activity : null;
         return player != null ? player.getPlaybackQueue() : null;
     }
 
     public final void setCardVisible(boolean visible) {
-        d activity = j();
+        FragmentActivity activity = getActivity();
         MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
         if (mainActivity != null) {
             mainActivity.setCardVisible(visible);
@@ -101,8 +101,8 @@ public abstract class BaseMusicFragment extends c {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseMusicFragment extends c {
 
         Object cached = viewCache.get(id);
         if (cached == null) {
-            View root = t();
+            View root = getView();
             View view;
             if (root != null) {
                 view = root.findViewById(id);

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.os.IBinder;
 import android.view.View;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fensavel.com.musique.PlaybackQueue;
 import fensavel.com.musique.RepeatMode;
@@ -16,7 +16,7 @@ import fensavel.com.musique.services.AudioManagerService;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public abstract class PlayerActivity extends c {
+public abstract class PlayerActivity extends AppCompatActivity {
     private AudioManagerService service;
     private boolean bound;
     private AudioManager.OnAudioFocusChangeListener focusListener;
@@ -41,7 +41,7 @@ public abstract class PlayerActivity extends c {
 
     public void setRepeatMode(RepeatMode repeatMode) {
         if (service != null) {
-            service.setRepeatMode(repeatMode);
+            service.setLoopMode(repeatMode);
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class PlayerActivity extends c {
 
     public void togglePlayPause() {
         if (service != null) {
-            service.togglePlayPause();
+            service.startPause();
         }
     }
 

@@ -1,17 +1,18 @@
 package fensavel.com.musique.customViews;
 
-import a.c.a.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import androidx.appcompat.widget.n;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import fensavel.com.musique.R;
 import fensavel.com.musique.RepeatMode;
 
-public final class RepeatButton extends n {
+public final class RepeatButton extends AppCompatImageButton {
 
     public static final Companion Companion = new Companion(null);
     private static final int[] REPEAT_STATE_SET = {R.attr.repeat_state};
@@ -22,15 +23,15 @@ public final class RepeatButton extends n {
 
     public RepeatButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        b_2.b(context, "context");
-        b_2.b(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(a.c.a.a_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -45,7 +46,7 @@ public final class RepeatButton extends n {
         // whatever loopingMode holds.
         int[] states =  super.onCreateDrawableState(2 + extraSpace);
         mergeDrawableStates(states, REPEAT_STATE_SET);
-        b_2.a((Object) states, "states");
+        Intrinsics.checkExpressionValueIsNotNull((Object) states, "states");
         return states;
     }
 
@@ -54,7 +55,7 @@ public final class RepeatButton extends n {
      * onCreateDrawableState again.
      */
     public final void setLoopingMode(RepeatMode aPlay) {
-        b_2.b(aPlay, "aPlay");
+        Intrinsics.checkParameterIsNotNull(aPlay, "aPlay");
         Log.e("Test", "setRepeatMode: " + aPlay);
         this.loopingMode = aPlay;
         refreshDrawableState();

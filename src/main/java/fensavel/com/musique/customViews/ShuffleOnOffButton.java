@@ -1,16 +1,17 @@
 package fensavel.com.musique.customViews;
 
-import a.c.a.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import androidx.appcompat.widget.n;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import fensavel.com.musique.R;
 
-public final class ShuffleOnOffButton extends n {
+public final class ShuffleOnOffButton extends AppCompatImageButton {
 
     public static final Companion Companion = new Companion(null);
     private static final int[] SHUFFLE_ON_STATE_SET = {R.attr.shuffle_on};
@@ -21,15 +22,15 @@ public final class ShuffleOnOffButton extends n {
 
     public ShuffleOnOffButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        b_2.b(context, "context");
-        b_2.b(attributeSet, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attrs");
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(a.c.a.a_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -46,7 +47,7 @@ public final class ShuffleOnOffButton extends n {
         if (shuffleOn) {
             mergeDrawableStates(states, SHUFFLE_ON_STATE_SET);
         }
-        b_2.a((Object) states, "states");
+        Intrinsics.checkExpressionValueIsNotNull((Object) states, "states");
         return states;
     }
 

@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,23 +59,23 @@ public final class AlbumSongsFragment extends BaseMusicFragment {
 
 
       // Show the player screen and put it on the back stack
-      androidx.fragment.app.d activity = AlbumSongsFragment.this.j();
+      FragmentActivity activity = AlbumSongsFragment.this.getActivity();
       if (activity != null) {
-        i fragmentManager = activity.m();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (fragmentManager != null) {
           // Each step of this chain is null-checked; a null at any step quietly drops the
           // navigation.
-          o transaction = fragmentManager.a();
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
 
           if (transaction != null) {
 
             // The same "musicPlayer" string names both the fragment and its back stack entry.
-            o transaction2 = transaction.b(R.id.fragment_container_layout, new MusicPlayerFragment(), "musicPlayer");
+            FragmentTransaction transaction2 = transaction.replace(R.id.fragment_container_layout, new MusicPlayerFragment(), "musicPlayer");
 
             if (transaction2 != null) {
-              o transaction3 = transaction2.a("musicPlayer");
+              FragmentTransaction transaction3 = transaction2.addToBackStack("musicPlayer");
               if (transaction3 != null) {
-                transaction3.b();
+                transaction3.commit();
               }
             }
 
@@ -87,8 +88,8 @@ public final class AlbumSongsFragment extends BaseMusicFragment {
 
   private void setupRecyclerView(View view) {
     // 1 is vertical orientation; false keeps items in list order.
-    linearLayoutManager = new LinearLayoutManager(j(), 1, false);
-    songs = MusicLibrary.SongLoader.loadAlbumSongs(j(), albumId);
+    linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+    songs = MusicLibrary.companion.querySongsByAlbum(getActivity(), albumId);
 
     musicListAdapter = new MusicAdapter(songs, clickListener);
 
@@ -102,7 +103,7 @@ public final class AlbumSongsFragment extends BaseMusicFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.albums_songs_fragment, container, false);
-    Bundle bundle = d();
+    Bundle bundle = getArguments();
     // Must run before setupRecyclerView, which loads songs for this id.
     albumId = bundle != null ? bundle.getLong("albumId") : -1;
     setupRecyclerView(view);
@@ -135,7 +136,7 @@ public final class AlbumSongsFragment extends BaseMusicFragment {
 
     View view = (View) viewCache.get(viewId);
     if (view == null) {
-      View rootView = t();
+      View rootView = getView();
       // With no root view, return null and cache nothing, so a later call retries.
       if (rootView == null) {
         return null;

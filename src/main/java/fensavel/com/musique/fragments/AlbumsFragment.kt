@@ -40,7 +40,7 @@ class AlbumsFragment : BaseMusicFragment() {
         linearLayoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         // Runs on every onCreateView, so the albums are loaded again each time the list is shown,
         // including after returning from AlbumSongsFragment.
-        albums = MusicLibrary.loadAlbums(activity)
+        albums = MusicLibrary.companion.queryAlbums(activity)
         musicListAdapter = AlbumAdapter(albums, albumClickListener)
 
         view.findViewById<RecyclerView>(ResourceIds.Id.albums_recycler_view).adapter = musicListAdapter

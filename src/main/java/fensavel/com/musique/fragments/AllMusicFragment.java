@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,22 +50,22 @@ public final class AllMusicFragment extends BaseMusicFragment {
       }
 
       // Show the player screen and put it on the back stack
-      androidx.fragment.app.d activity = AllMusicFragment.this.j();
+      FragmentActivity activity = AllMusicFragment.this.getActivity();
       if (activity != null) {
-        i fragmentManager = activity.m();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (fragmentManager != null) {
           // A null at any step of this chain ends it without showing the player.
-          o transaction = fragmentManager.a();
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
 
           if (transaction != null) {
 
             // "musicPlayer" is both the fragment tag and the back stack entry name.
-            o transaction2 = transaction.b(R.id.fragment_container_layout, new MusicPlayerFragment(), "musicPlayer");
+            FragmentTransaction transaction2 = transaction.replace(R.id.fragment_container_layout, new MusicPlayerFragment(), "musicPlayer");
 
             if (transaction2 != null) {
-              o transaction3 = transaction2.a("musicPlayer");
+              FragmentTransaction transaction3 = transaction2.addToBackStack("musicPlayer");
               if (transaction3 != null) {
-                transaction3.b();
+                transaction3.commit();
               }
             }
           }
@@ -80,9 +81,9 @@ public final class AllMusicFragment extends BaseMusicFragment {
 
   private void setupRecyclerView(View view) {
     // Orientation 1 is vertical; false means not reversed.
-    linearLayoutManager = new LinearLayoutManager(j(), 1, false);
+    linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
     // Reloaded each time the view is created.
-    songs = MusicLibrary.SongLoader.loadAllSongs(j());
+    songs = MusicLibrary.companion.querySongs(getActivity());
 
     musicListAdapter = new MusicAdapter(songs, clickListener);
     RecyclerView recyclerView = view.findViewById(ResourceIds.Id.all_music_recycler_view);
@@ -126,7 +127,7 @@ public final class AllMusicFragment extends BaseMusicFragment {
 
     View view = (View) viewCache.get(viewId);
     if (view == null) {
-      View rootView = t();
+      View rootView = getView();
       // Without a root view nothing is cached, so the lookup is retried on the next call.
       if (rootView == null) {
         return null;

@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,24 +59,24 @@ public final class ArtistSongsFragment extends BaseMusicFragment {
       }
 
       // Show the player screen and put it on the back stack
-      androidx.fragment.app.d activity = ArtistSongsFragment.this.j();
+      FragmentActivity activity = ArtistSongsFragment.this.getActivity();
       if (activity != null) {
 
-        i fragmentManager = activity.m();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (fragmentManager != null) {
 
           // Any null in this chain stops it silently, leaving the current screen shown.
-          o transaction = fragmentManager.a();
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
 
           if (transaction != null) {
 
             // One string, "musicPlayer", tags the fragment and names its back stack entry.
-            o transaction2 = transaction.b(R.id.fragment_container_layout, new MusicPlayerFragment(), "musicPlayer");
+            FragmentTransaction transaction2 = transaction.replace(R.id.fragment_container_layout, new MusicPlayerFragment(), "musicPlayer");
 
             if (transaction2 != null) {
-              o transaction3 = transaction2.a("musicPlayer");
+              FragmentTransaction transaction3 = transaction2.addToBackStack("musicPlayer");
               if (transaction3 != null) {
-                transaction3.b();
+                transaction3.commit();
               }
             }
           }
@@ -87,8 +88,8 @@ public final class ArtistSongsFragment extends BaseMusicFragment {
 
   private void setupRecyclerView(View view) {
     // 1 selects vertical orientation; false keeps normal order.
-    linearLayoutManager = new LinearLayoutManager(j(), 1, false);
-    songs = MusicLibrary.SongLoader.loadArtistSongs(j(), artistId);
+    linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+    songs = MusicLibrary.companion.querySongsByArtist(getActivity(), artistId);
 
     musicListAdapter = new MusicAdapter(songs, clickListener);
     RecyclerView recyclerView = view.findViewById(ResourceIds.Id.artist_songs_recycler_view);
@@ -101,7 +102,7 @@ public final class ArtistSongsFragment extends BaseMusicFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.artist_songs_fragment, container, false);
-    Bundle bundle = d();
+    Bundle bundle = getArguments();
 
 
     // Read before setupRecyclerView, which loads songs by this id.
@@ -137,7 +138,7 @@ public final class ArtistSongsFragment extends BaseMusicFragment {
 
     View view = (View) viewCache.get(viewId);
     if (view == null) {
-      View rootView = t();
+      View rootView = getView();
       // Returns null and caches nothing while there is no root view.
       if (rootView == null) {
         return null;

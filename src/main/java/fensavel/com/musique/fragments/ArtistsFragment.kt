@@ -40,7 +40,7 @@ class ArtistsFragment : BaseMusicFragment() {
         linearLayoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         // Runs on every onCreateView, so the artists are loaded again each time the list is shown,
         // including after returning from ArtistSongsFragment.
-        artists = MusicLibrary.loadArtists(activity)
+        artists = MusicLibrary.companion.queryArtists(activity)
         musicListAdapter = ArtistAdapter(artists, artistClickListener)
 
         view.findViewById<RecyclerView>(ResourceIds.Id.artists_recycler_view).adapter = musicListAdapter

@@ -135,7 +135,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 	 */
 	private final void updateRepeatButton() {
 
-		PlaybackQueue queue = this.getCurrentSong();
+		PlaybackQueue queue = this.getPlaybackQueue();
 		if (queue != null) {
 			((RepeatButton) rootView.findViewById(ResourceIds.Id.repeat_button)).setLoopingMode(queue.getLoopMode());
 			RepeatButton repeatButton = (RepeatButton) rootView.findViewById(ResourceIds.Id.repeat_button);
@@ -159,7 +159,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 
 	private final void updateShuffleButton() {
 
-		PlaybackQueue queue = this.getCurrentSong();
+		PlaybackQueue queue = this.getPlaybackQueue();
 		if (queue != null) {
 			((ShuffleOnOffButton) rootView.findViewById(ResourceIds.Id.shuffle_button)).setShuffleOn(queue.getShuffle());
 		}
@@ -170,7 +170,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 	 */
 	private final void updateTrackInfo() {
 
-		PlaybackQueue queue = this.getCurrentSong();
+		PlaybackQueue queue = this.getPlaybackQueue();
 		if (queue != null) {
 			TextView fileNameView = (TextView) rootView.findViewById(ResourceIds.Id.music_file_name);
 			MusicModel song = queue.getCurrentSong();
@@ -180,13 +180,13 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			Picasso picasso = Picasso.get();
 			song = queue.getCurrentSong();
 			Uri albumArt = song != null ? song.getAlbumArt() : null;
-			RequestCreator request = picasso.load(albumArt).a(R.drawable.gradient_background).b(R.drawable.gradient_background).a().d();
+			RequestCreator request = picasso.load(albumArt).placeholder(R.drawable.gradient_background).error(R.drawable.gradient_background).fit().centerCrop();
 			request.into((ImageView) rootView.findViewById(ResourceIds.Id.music_player_image_view));
 			CharSequence totalTime = null;
 			TextView totalTimeView = (TextView) rootView.findViewById(ResourceIds.Id.audio_total_time);
 			song = queue.getCurrentSong();
 			if (song != null) {
-				String duration = song.getDisplayName();
+				String duration = song.getDuration();
 				if (duration != null) {
 					totalTime = AudioUtilsKt.formatDuration(duration);
 				}
@@ -195,12 +195,12 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			totalTimeView.setText(totalTime);
 			SeekBar seekBar = (SeekBar) rootView.findViewById(ResourceIds.Id.music_seek_bar);
 			song = queue.getCurrentSong();
-			// getDisplayName is parsed as milliseconds and divided down to seconds, e.g. "215000"
+			// getDuration is parsed as milliseconds and divided down to seconds, e.g. "215000"
 			// gives a max of 215; without a song or value the max falls back to 1000. A
 			// non-numeric string throws NumberFormatException.
 			int max;
 			if (song != null) {
-				String duration = song.getDisplayName();
+				String duration = song.getDuration();
 				max = duration != null ? Integer.parseInt(duration) / 1000 : 1000;
 			} else {
 				max = 1000;
@@ -248,8 +248,8 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			}
 		}
 
-		// Reverses the setDrawerEnabled(true) made in onCreateView.
-		this.setDrawerEnabled(false);
+		// Reverses the setCardVisible(false) made in onCreateView.
+		this.setCardVisible(true);
 		super.onDestroy();
 	}
 
@@ -259,10 +259,10 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 		// rootView is assigned first because every lookup below and the later callbacks read it.
 		View layout = inflater.inflate(R.layout.music_player_fragment, container, false);
 		this.rootView = layout;
-		this.setDrawerEnabled(true);
+		this.setCardVisible(false);
 		// Initial state is drawn only when a queue exists; the click listeners below are attached
 		// either way.
-		PlaybackQueue queue = this.getCurrentSong();
+		PlaybackQueue queue = this.getPlaybackQueue();
 		if (queue != null) {
 			TextView textView = (TextView) rootView.findViewById(ResourceIds.Id.music_file_name);
 			CharSequence totalTime = null;
@@ -277,7 +277,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			song = queue.getCurrentSong();
 			String duration;
 			if (song != null) {
-				duration = song.getDisplayName();
+				duration = song.getDuration();
 				totalTime = duration != null ? AudioUtilsKt.formatDuration(duration) : null;
 			}
 
@@ -287,7 +287,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			// The same local is reused later for the repeat icon resource id.
 			int value;
 			if (song != null) {
-				duration = song.getDisplayName();
+				duration = song.getDuration();
 				if (duration != null) {
 					value = Integer.parseInt(duration) / 1000;
 				} else {
@@ -301,7 +301,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			Picasso picasso = Picasso.get();
 			song = queue.getCurrentSong();
 			Uri albumArt = song != null ? song.getAlbumArt() : null;
-			RequestCreator request = picasso.load(albumArt).a(R.drawable.gradient_background).b(R.drawable.gradient_background).a().d();
+			RequestCreator request = picasso.load(albumArt).placeholder(R.drawable.gradient_background).error(R.drawable.gradient_background).fit().centerCrop();
 			request.into((ImageView) rootView.findViewById(ResourceIds.Id.music_player_image_view));
 			RepeatButton repeatButton = (RepeatButton) rootView.findViewById(ResourceIds.Id.repeat_button);
 			switch (queue.getLoopMode()) {
@@ -326,7 +326,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 				@Override
 				public final void onClick(View it) {
 
-					MusicPlayerFragment.this.play();
+					MusicPlayerFragment.this.togglePlayPause();
 				}
 			}));
 		((ImageButton) rootView.findViewById(ResourceIds.Id.music_player_next_button)).setOnClickListener((OnClickListener) (new OnClickListener() {
@@ -334,7 +334,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			@Override
 			public final void onClick(View it) {
 
-				MusicPlayerFragment.this.pause();
+				MusicPlayerFragment.this.playNext();
 			}
 		}));
 		((ImageButton) rootView.findViewById(ResourceIds.Id.music_player_prev_button)).setOnClickListener((OnClickListener) (new OnClickListener() {
@@ -342,7 +342,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			@Override
 			public final void onClick(View it) {
 
-				MusicPlayerFragment.this.stop();
+				MusicPlayerFragment.this.playPrevious();
 			}
 		}));
 		((ShuffleOnOffButton) rootView.findViewById(ResourceIds.Id.shuffle_button)).setOnClickListener((OnClickListener) (new OnClickListener() {
@@ -460,7 +460,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			}
 		}
 
-		PlaybackQueue queue = this.getCurrentSong();
+		PlaybackQueue queue = this.getPlaybackQueue();
 		if (queue != null) {
 			TextView textView = (TextView) rootView.findViewById(ResourceIds.Id.music_file_name);
 			CharSequence totalTime = null;
@@ -475,7 +475,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			song = queue.getCurrentSong();
 			String duration;
 			if (song != null) {
-				duration = song.getDisplayName();
+				duration = song.getDuration();
 				totalTime = duration != null ? AudioUtilsKt.formatDuration(duration) : null;
 			}
 
@@ -484,7 +484,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			song = queue.getCurrentSong();
 			int value;
 			if (song != null) {
-				duration = song.getDisplayName();
+				duration = song.getDuration();
 				if (duration != null) {
 					value = Integer.parseInt(duration) / 1000;
 				} else {
@@ -498,7 +498,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			Picasso picasso = Picasso.get();
 			song = queue.getCurrentSong();
 			Uri albumArt = song != null ? song.getAlbumArt() : null;
-			RequestCreator request = picasso.load(albumArt).a(R.drawable.gradient_background).b(R.drawable.gradient_background).a().d();
+			RequestCreator request = picasso.load(albumArt).placeholder(R.drawable.gradient_background).error(R.drawable.gradient_background).fit().centerCrop();
 			request.into((ImageView) rootView.findViewById(ResourceIds.Id.music_player_image_view));
 			RepeatButton repeatButton = (RepeatButton) rootView.findViewById(ResourceIds.Id.repeat_button);
 			switch (queue.getLoopMode()) {

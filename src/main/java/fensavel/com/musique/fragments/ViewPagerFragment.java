@@ -1,13 +1,14 @@
 package fensavel.com.musique.fragments;
 
-import a.c.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,11 +17,11 @@ import java.util.HashMap;
 
 import fensavel.com.musique.R;
 import fensavel.com.musique.ResourceIds;
-import fensavel.com.musique.adapters.ViewPagerAdapter;
+import fensavel.com.musique.adapters.PagerAdapter;
 
-public final class ViewPagerFragment extends androidx.fragment.app.c {
+public final class ViewPagerFragment extends Fragment {
 
-    public ViewPagerAdapter viewPagerAdapter;
+    public PagerAdapter viewPagerAdapter;
     private HashMap viewCache;
 
     /**
@@ -30,24 +31,24 @@ public final class ViewPagerFragment extends androidx.fragment.app.c {
      */
     private final void setupTabs(final View view) {
         // Nothing to set up while the fragment is not attached.
-        if (j() == null) return;
-        ((TabLayout) view.findViewById(ResourceIds.id.tab_layout)).a((((TabLayout) view.findViewById(ResourceIds.id.tab_layout)).a().a((CharSequence) "All Songs")));
-        ((TabLayout) view.findViewById(ResourceIds.id.tab_layout)).a((((TabLayout) view.findViewById(ResourceIds.id.tab_layout)).a().a((CharSequence) "Albums")));
-        ((TabLayout) view.findViewById(ResourceIds.id.tab_layout)).a((((TabLayout) view.findViewById(ResourceIds.id.tab_layout)).a().a((CharSequence) "Artists")));
-        i fragmentManager = o();
-        b_2.a((Object) fragmentManager, "childFragmentManager");
-        viewPagerAdapter = new ViewPagerAdapter(fragmentManager);
-        ViewPager viewPager = (ViewPager) view.findViewById(ResourceIds.id.view_pager);
-        b_2.a((Object) viewPager, "view.view_pager");
-        ViewPagerAdapter pagerAdapter = this.viewPagerAdapter;
+        if (getActivity() == null) return;
+        ((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).addTab((((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).newTab().setText((CharSequence) "All Songs")));
+        ((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).addTab((((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).newTab().setText((CharSequence) "Albums")));
+        ((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).addTab((((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).newTab().setText((CharSequence) "Artists")));
+        FragmentManager fragmentManager = getChildFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull((Object) fragmentManager, "childFragmentManager");
+        viewPagerAdapter = new PagerAdapter(fragmentManager);
+        ViewPager viewPager = (ViewPager) view.findViewById(ResourceIds.Id.view_pager);
+        Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "view.view_pager");
+        PagerAdapter pagerAdapter = this.viewPagerAdapter;
         if (pagerAdapter == null) {
-            b_2.b("viewPagerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPagerAdapter");
         }
         viewPager.setAdapter(pagerAdapter);
-        ViewPager viewPager2 = (ViewPager) view.findViewById(ResourceIds.id.view_pager);
-        TabLayout tabLayout = (TabLayout) view.findViewById(ResourceIds.id.tab_layout);
-        viewPager2.a((ViewPager.f) new TabLayout.g(tabLayout));
-        ((TabLayout) view.findViewById(ResourceIds.id.tab_layout)).a((TabLayout.b_2) new TabSelectedListener(view));
+        ViewPager viewPager2 = (ViewPager) view.findViewById(ResourceIds.Id.view_pager);
+        TabLayout tabLayout = (TabLayout) view.findViewById(ResourceIds.Id.tab_layout);
+        viewPager2.addOnPageChangeListener((ViewPager.OnPageChangeListener) new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        ((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).addOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) new TabSelectedListener(view));
     }
 
     public void clearViewCache() {
@@ -60,12 +61,12 @@ public final class ViewPagerFragment extends androidx.fragment.app.c {
 
     // Inflates the pager layout and adds its tabs.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b_2.b(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself. Attaching it here as well would add it twice.
         View inflate = inflater.inflate(R.layout.viewpager_fragment, container, false);
-        b_2.a((Object) inflate, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "view");
         // Wired on the inflated view before it is returned, since every lookup in setupTabs goes
         // through this view.
         setupTabs(inflate);
@@ -74,14 +75,14 @@ public final class ViewPagerFragment extends androidx.fragment.app.c {
 
     // Called when the fragment's view is torn down.
     @Override
-    public void z() {
-        super.z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the cache along with the view, so no entry outlives the destroyed layout.
         clearViewCache();
     }
 
     // Shows the page that belongs to the selected tab.
-    private final class TabSelectedListener implements TabLayout.c {
+    private final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
         /**
          * Kept so the pager is looked up again on every selection. The view stays referenced for
@@ -90,13 +91,13 @@ public final class ViewPagerFragment extends androidx.fragment.app.c {
         final View view;
 
         @Override
-        public void a(TabLayout.f fVar) {
-            b_2.b(fVar, "tab");
-            ViewPager viewPager = (ViewPager) this.view.findViewById(ResourceIds.id.view_pager);
-            b_2.a((Object) viewPager, "view.view_pager");
+        public void onTabSelected(TabLayout.Tab fVar) {
+            Intrinsics.checkParameterIsNotNull(fVar, "tab");
+            ViewPager viewPager = (ViewPager) this.view.findViewById(ResourceIds.Id.view_pager);
+            Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "view.view_pager");
             // The tab's value goes directly into setCurrentItem, so it must be a valid page index
             // for the adapter.
-            viewPager.setCurrentItem(fVar.c());
+            viewPager.setCurrentItem(fVar.getPosition());
         }
 
         /**
@@ -104,13 +105,13 @@ public final class ViewPagerFragment extends androidx.fragment.app.c {
          * argument check.
          */
         @Override
-        public void b(TabLayout.f fVar) {
-            b_2.b(fVar, "tab");
+        public void onTabUnselected(TabLayout.Tab fVar) {
+            Intrinsics.checkParameterIsNotNull(fVar, "tab");
         }
 
         @Override
-        public void c(TabLayout.f fVar) {
-            b_2.b(fVar, "tab");
+        public void onTabReselected(TabLayout.Tab fVar) {
+            Intrinsics.checkParameterIsNotNull(fVar, "tab");
         }
 
         TabSelectedListener(View view2) {

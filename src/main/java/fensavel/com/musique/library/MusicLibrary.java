@@ -172,7 +172,7 @@ public final class MusicLibrary {
             Iterable<MusicModel> songs = getSongs();
             Collection arrayList = new ArrayList();
             for (MusicModel musicModel : songs) {
-                if (musicModel.getAlbum() == albumId) {
+                if (musicModel.getAlbumId() == albumId) {
                     arrayList.add(musicModel);
                 }
             }
@@ -191,7 +191,7 @@ public final class MusicLibrary {
             HashSet<AlbumModel> hashSet = new HashSet<>();
             Iterable<MusicModel> songs = getSongs();
             for (MusicModel musicModel : songs) {
-                hashSet.add(new AlbumModel(musicModel.getDuration(), musicModel.getAlbum(), musicModel.getAlbumArt()));
+                hashSet.add(new AlbumModel(musicModel.getAlbum(), musicModel.getAlbumId(), musicModel.getAlbumArt()));
             }
             return new ArrayList(hashSet);
         }

@@ -1,6 +1,6 @@
 package fensavel.com.musique.models;
 
-import a.c.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.net.Uri;
 
@@ -14,7 +14,7 @@ public final class ArtistModel {
     private Uri albumArt;
 
     public ArtistModel(String displayName, long id, Uri albumArt) {
-        b_2.b(displayName, "displayName");
+        Intrinsics.checkParameterIsNotNull(displayName, "displayName");
         this.displayName = displayName;
         this.id = id;
         this.albumArt = albumArt;
@@ -54,8 +54,8 @@ public final class ArtistModel {
         if (this != obj) {
             if (obj instanceof ArtistModel) {
                 ArtistModel other = (ArtistModel) obj;
-                if (b_2.a((Object) this.displayName, (Object) other.displayName)) {
-                    if ((this.id == other.id) && b_2.a(this.albumArt, other.albumArt)) {
+                if (Intrinsics.areEqual((Object) this.displayName, (Object) other.displayName)) {
+                    if ((this.id == other.id) && Intrinsics.areEqual(this.albumArt, other.albumArt)) {
                         return true;
                     }
                 }

@@ -1,6 +1,6 @@
 package fensavel.com.musique.models;
 
-import a.c.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.net.Uri;
 
@@ -26,13 +26,13 @@ public final class MusicModel {
 
     public MusicModel(String data, String musicId, String artist, long artistId, String title, String displayName,
                       String duration, String album, long albumId, Uri albumArt) {
-        b_2.b(data, "data");
-        b_2.b(musicId, "musicId");
-        b_2.b(artist, "artist");
-        b_2.b(title, "title");
-        b_2.b(displayName, "displayName");
-        b_2.b(duration, "duration");
-        b_2.b(album, "album");
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(musicId, "musicId");
+        Intrinsics.checkParameterIsNotNull(artist, "artist");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(displayName, "displayName");
+        Intrinsics.checkParameterIsNotNull(duration, "duration");
+        Intrinsics.checkParameterIsNotNull(album, "album");
         this.data = data;
         this.musicId = musicId;
         this.artist = artist;
@@ -115,12 +115,12 @@ public final class MusicModel {
         if (this != obj) {
             if (obj instanceof MusicModel) {
                 MusicModel other = (MusicModel) obj;
-                if (b_2.a((Object) this.data, (Object) other.data) && b_2.a((Object) this.musicId, (Object) other.musicId) &&
-                        b_2.a((Object) this.artist, (Object) other.artist)) {
-                    if ((this.artistId == other.artistId) && b_2.a((Object) this.title, (Object) other.title) &&
-                            b_2.a((Object) this.displayName, (Object) other.displayName) && b_2.a((Object) this.duration, (Object) other.duration) &&
-                            b_2.a((Object) this.album, (Object) other.album)) {
-                        if ((this.albumId == other.albumId) && b_2.a(this.albumArt, other.albumArt)) {
+                if (Intrinsics.areEqual((Object) this.data, (Object) other.data) && Intrinsics.areEqual((Object) this.musicId, (Object) other.musicId) &&
+                        Intrinsics.areEqual((Object) this.artist, (Object) other.artist)) {
+                    if ((this.artistId == other.artistId) && Intrinsics.areEqual((Object) this.title, (Object) other.title) &&
+                            Intrinsics.areEqual((Object) this.displayName, (Object) other.displayName) && Intrinsics.areEqual((Object) this.duration, (Object) other.duration) &&
+                            Intrinsics.areEqual((Object) this.album, (Object) other.album)) {
+                        if ((this.albumId == other.albumId) && Intrinsics.areEqual(this.albumArt, other.albumArt)) {
                             return true;
                         }
                     }

@@ -31,7 +31,7 @@ class AudioManagerService : Service() {
     private val completionListener: MediaPlayer.OnCompletionListener = object : MediaPlayer.OnCompletionListener {
         override fun onCompletion(mp: MediaPlayer) {
             if (AudioManagerService.getPlaylistManager().loopMode == RepeatMode.LOOP_NONE) {
-                AudioManagerService.getPlaylistManager().isRepeat = false
+                AudioManagerService.getPlaylistManager().repeatEnabled = false
                 val intent = Intent("charlog-musique-audio").apply {
                     putExtra("type", AudioAction.PAUSE_AUDIO.name)
                 }
@@ -67,7 +67,7 @@ class AudioManagerService : Service() {
     }
 
     fun setShuffle(isShuffle: Boolean) {
-        _pl.isShuffle = isShuffle
+        _pl.shuffle = isShuffle
         val intent = Intent("charlog-musique-audio").apply {
             putExtra("type", AudioAction.CHANGE_SHUFFLE_STATE.name)
         }
@@ -115,9 +115,9 @@ class AudioManagerService : Service() {
             player.prepare()
             player.start()
 
-            // isRepeat is true while a track is playing and false after a pause or after finishing
-            // under LOOP_NONE.
-            _pl.isRepeat = true
+            // repeatEnabled is true while a track is playing and false after a pause or after
+            // finishing under LOOP_NONE.
+            _pl.repeatEnabled = true
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -164,8 +164,8 @@ class AudioManagerService : Service() {
             }
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         }
-        _pl.isRepeat = paused
-        notifier?.show(this, _pl.currentSong, _pl.isRepeat)
+        _pl.repeatEnabled = paused
+        notifier?.show(this, _pl.currentSong, _pl.repeatEnabled)
     }
 
     /**

@@ -1,8 +1,11 @@
-package androidx.i;
+package androidx.transition;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+
+import androidx.collection.ArrayMap;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -12,13 +15,13 @@ import java.util.ArrayList;
  * the per-thread map from a() holds the running ones.
  */
 public class o {
-    private static m b = new b_2();
+    private static Transition b = new AutoTransition();
 
     /**
      * Held weakly, so the map may be collected between transitions. a() then builds a fresh, empty
      * one.
      */
-    private static ThreadLocal<WeakReference<androidx.b.a_2<ViewGroup, ArrayList<m>>>> c = new ThreadLocal<>();
+    private static ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>>> c = new ThreadLocal<>();
 
     //ViewGroups for which there's currently a transition
     /*package*/
@@ -29,17 +32,17 @@ public class o {
      * per thread behind a weak reference and created again once it has been collected.
      */
     /*package*/
-    static androidx.b.a_2<ViewGroup, ArrayList<m>> a() {
-        WeakReference<androidx.b.a_2<ViewGroup, ArrayList<m>>> runningTransitions =
+    static ArrayMap<ViewGroup, ArrayList<Transition>> a() {
+        WeakReference<ArrayMap<ViewGroup, ArrayList<Transition>>> runningTransitions =
                 c.get();
         if (runningTransitions != null) {
-            androidx.b.a_2<ViewGroup, ArrayList<m>> controller = runningTransitions.get();
+            ArrayMap<ViewGroup, ArrayList<Transition>> controller = runningTransitions.get();
             if (controller != null) {
                 return controller;
             }
         }
 
-        androidx.b.a_2<ViewGroup, ArrayList<m>> controller = new androidx.b.a_2<>();
+        ArrayMap<ViewGroup, ArrayList<Transition>> controller = new ArrayMap<>();
         runningTransitions = new WeakReference<>(controller);
         c.set(runningTransitions);
         return controller;
@@ -53,10 +56,10 @@ public class o {
      * @param transition The transition to use. If transition is null, the default transition
      *                   is used.
      */
-    public static void a(ViewGroup sceneRoot, m transition) {
+    public static void a(ViewGroup sceneRoot, Transition transition) {
         // Repeated calls before the next draw start at most one transition per root. The call also
-        // returns when u.x(sceneRoot) is false.
-        if (a.contains(sceneRoot) || !androidx.core.h.u.x(sceneRoot)) {
+        // returns when ViewCompat.isLaidOut(sceneRoot) is false.
+        if (a.contains(sceneRoot) || !ViewCompat.isLaidOut(sceneRoot)) {
             return;
         }
 
@@ -68,14 +71,14 @@ public class o {
             transition = b;
         }
 
-        // The listener gets the result of o(), never the caller's object or the shared default
+        // The listener gets the result of clone(), never the caller's object or the shared default
         // `b`.
-        transition = transition.o();
+        transition = transition.clone();
 
-        // c() has to run before l.a(sceneRoot, null). The pre-draw listener is added last, so the
-        // next frame sees both changes.
+        // c() has to run before Scene.setCurrentScene(sceneRoot, null). The pre-draw listener is
+        // added last, so the next frame sees both changes.
         c(sceneRoot, transition);
-        l.a(sceneRoot, null);
+        Scene.setCurrentScene(sceneRoot, null);
 
         b(sceneRoot, transition);
     }
@@ -84,7 +87,7 @@ public class o {
     /**
      * Adds a listener to sceneRoot that runs the transition on the next pre-draw.
      */
-    private static void b(ViewGroup sceneRoot, m transition) {
+    private static void b(ViewGroup sceneRoot, Transition transition) {
         if (transition == null || sceneRoot == null) {
             return;
         }
@@ -97,25 +100,26 @@ public class o {
 
 
     /**
-     * Calls d() on each transition already running on the root, then a(root, true) on the new one,
-     * then a() on l.a(root) when that is not null.
+     * Calls pause() on each transition already running on the root, then
+     * captureValues(root, true) on the new one, then exit() on Scene.getCurrentScene(root) when
+     * that is not null.
      */
-    private static void c(ViewGroup sceneRoot, m transition) {
-        androidx.b.a_2<ViewGroup, ArrayList<m>> runningTransitions = a();
-        ArrayList<m> currentTransitions = runningTransitions.get(sceneRoot);
+    private static void c(ViewGroup sceneRoot, Transition transition) {
+        ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions = a();
+        ArrayList<Transition> currentTransitions = runningTransitions.get(sceneRoot);
         if (currentTransitions != null && currentTransitions.size() > 0) {
-            for (m current : currentTransitions) {
-                current.d(sceneRoot);
+            for (Transition current : currentTransitions) {
+                current.pause(sceneRoot);
             }
         }
 
         if (transition != null) {
-            transition.a(sceneRoot, true);
+            transition.captureValues(sceneRoot, true);
         }
 
-        l scene = l.a(sceneRoot);
+        Scene scene = Scene.getCurrentScene(sceneRoot);
         if (scene != null) {
-            scene.a();
+            scene.exit();
         }
     }
 
@@ -123,11 +127,11 @@ public class o {
             implements View.OnAttachStateChangeListener,
             ViewTreeObserver.OnPreDrawListener {
 
-        m a;
+        Transition a;
         ViewGroup b;
 
 
-        a_2(m transition, ViewGroup sceneRoot) {
+        a_2(Transition transition, ViewGroup sceneRoot) {
             this.a = transition;
             this.b = sceneRoot;
         }
@@ -151,9 +155,9 @@ public class o {
                 return true;
             }
             // Add to running list, handle end to remove it
-            final androidx.b.a_2<ViewGroup, ArrayList<m>> runningTransitions = o.a();
-            ArrayList<m> currentTransitions = runningTransitions.get(b);
-            ArrayList<m> previousRunningTransitions = null;
+            final ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions = o.a();
+            ArrayList<Transition> currentTransitions = runningTransitions.get(b);
+            ArrayList<Transition> previousRunningTransitions = null;
             if (currentTransitions == null) {
                 currentTransitions = new ArrayList<>();
                 runningTransitions.put(b, currentTransitions);
@@ -163,23 +167,24 @@ public class o {
             currentTransitions.add(a);
             // The callback removes the transition from this root's list in the same map, so the
             // list holds only those still listed as running.
-            a.a(new n() {
+            a.addListener(new TransitionListenerAdapter() {
                 @Override
-                public void a(m transition) {
-                    ArrayList<m> currentTransitions = runningTransitions.get(a_2.this.b);
+                public void onTransitionEnd(Transition transition) {
+                    ArrayList<Transition> currentTransitions = runningTransitions.get(a_2.this.b);
                     currentTransitions.remove(transition);
                 }
             });
-            a.a(b, false);
+            a.captureValues(b, false);
 
-            // Earlier transitions get e() after a(b, false) and before the new one's a(b).
+            // Earlier transitions get resume() after captureValues(b, false) and before the new
+            // one's playTransition(b).
             if (previousRunningTransitions != null) {
-                for (m previousTransition : previousRunningTransitions) {
-                    previousTransition.e(b);
+                for (Transition previousTransition : previousRunningTransitions) {
+                    previousTransition.resume(b);
                 }
             }
 
-            a.a(b);
+            a.playTransition(b);
 
             return true;
         }
@@ -191,16 +196,16 @@ public class o {
         @Override
         public void onViewDetachedFromWindow(View v) {
             // Detaching cancels the pending start, so a later call can queue this root again.
-            // Running transitions get e().
+            // Running transitions get resume().
             a();
             o.a.remove(b);
-            ArrayList<m> currentTransitions = o.a().get(b);
+            ArrayList<Transition> currentTransitions = o.a().get(b);
             if (currentTransitions != null && currentTransitions.size() > 0) {
-                for (m transition : currentTransitions) {
-                    transition.e(b);
+                for (Transition transition : currentTransitions) {
+                    transition.resume(b);
                 }
             }
-            a.a(true);
+            a.clearValues(true);
         }
     }
 }
