@@ -1,0 +1,41 @@
+package fensavel.com.musique;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import fensavel.com.musique.stubs.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Test
+    public void grantedShowsTheTabsWithTheCardHidden() {
+        MainActivity activity = Screen.launch();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("All Songs", tabs.getTabAt(0).getText());
+        assertEquals("Albums", tabs.getTabAt(1).getText());
+        assertEquals("Artists", tabs.getTabAt(2).getText());
+        assertEquals(View.GONE, activity.findViewById(R.id.activity_audio_name).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void deniedFinishes() {
+        Host.setUp(new File("stubs/music"), false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onRequestPermissionsResult(101, new String[0], new int[]{-1});
+        assertTrue(activity.isFinishing());
+    }
+}
