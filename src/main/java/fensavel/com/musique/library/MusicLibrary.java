@@ -13,6 +13,7 @@ import fensavel.com.musique.models.MusicModel;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -148,7 +149,7 @@ public final class MusicLibrary {
         }
 
         /**
-         * The HashSet drops duplicates only as far as ArtistModel equality allows. The result
+         * One artist per artist id, with the album art of its first song. The result
          * order is unspecified.
          */
         public final ArrayList<ArtistModel> queryArtists(FragmentActivity activity) {
@@ -156,12 +157,12 @@ public final class MusicLibrary {
                 return null;
             }
             loadSongs(activity);
-            HashSet<ArtistModel> hashSet = new HashSet<>();
+            HashMap<Long, ArtistModel> artists = new HashMap<>();
             ArrayList<MusicModel> songs = getSongs();
             for (MusicModel musicModel : songs) {
-                hashSet.add(new ArtistModel(musicModel.getArtist(), musicModel.getArtistId(), musicModel.getAlbumArt()));
+                artists.putIfAbsent(musicModel.getArtistId(), new ArtistModel(musicModel.getArtist(), musicModel.getArtistId(), musicModel.getAlbumArt()));
             }
-            return new ArrayList(hashSet);
+            return new ArrayList(artists.values());
         }
 
         public final ArrayList<MusicModel> querySongsByAlbum(FragmentActivity activity, long albumId) {
