@@ -1,0 +1,66 @@
+package fensavel.com.musique;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.util.StateSet;
+
+import fensavel.com.musique.services.AudioManagerService;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackEndTest {
+    @Test
+    public void theEndOfATrackFollowsTheRepeatMode() throws Exception {
+        MainActivity activity = Screen.launch();
+        Screen.service.setShuffle(false);
+        Screen.service.setLoopMode(RepeatMode.LOOP_ALL);
+        Screen.tap(activity, R.id.all_music_recycler_view, "Cello");
+        MediaPlayer player = player();
+
+        playToTheEnd(2500);
+        assertPlaying(player, "Ada Tones/First Light/Dawn Chorus.wav");
+
+        Screen.click(activity, R.id.repeat_button);
+        playToTheEnd(1500);
+        assertPlaying(player, "Ada Tones/First Light/Dawn Chorus.wav");
+
+        Screen.click(activity, R.id.repeat_button);
+        playToTheEnd(1500);
+        assertEquals(song("Ada Tones/First Light/Dawn Chorus.wav"), shadowOf(player).getDataSource());
+        assertFalse(player.isPlaying());
+        assertFalse(StateSet.stateSetMatches(new int[]{R.attr.playing},
+                activity.findViewById(R.id.music_player_play_pause_button).getDrawableState()));
+    }
+
+    private static MediaPlayer player() throws Exception {
+        Field field = AudioManagerService.class.getDeclaredField("player");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(Screen.service);
+    }
+
+    private static DataSource song(String file) {
+        return DataSource.toDataSource(new File("stubs/music", file).getAbsolutePath());
+    }
+
+    private static void playToTheEnd(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void assertPlaying(MediaPlayer player, String file) {
+        assertEquals(song(file), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+    }
+}
