@@ -15,9 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import fensavel.com.musique.services.AudioManagerService;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +29,6 @@ public class NotificationTest {
     @Test
     public void showsTheSongAndItsButtonsReachTheService() throws Exception {
         MainActivity activity = Screen.launch();
-        Screen.service.setShuffle(false);
-        Screen.service.setLoopMode(RepeatMode.LOOP_ALL);
         Screen.tap(activity, R.id.all_music_recycler_view, "Cello");
         View view = shown();
         assertEquals("Cello", text(view, R.id.status_bar_track_name));
@@ -46,18 +42,12 @@ public class NotificationTest {
         assertEquals("Cello", Screen.service.getPlaylistManager().getCurrentSong().getTitle());
 
         press(shown(), R.id.status_bar_play);
-        assertFalse(player().isPlaying());
+        assertFalse(Screen.player().isPlaying());
         assertEquals(R.drawable.ic_play_circle_outline_black_24dp, playIcon(shown()));
 
         press(shown(), R.id.status_bar_collapse);
         assertNull(shadowOf(manager()).getNotification(99));
         assertTrue(shadowOf(Screen.service).isStoppedBySelf());
-    }
-
-    private static MediaPlayer player() throws Exception {
-        Field field = AudioManagerService.class.getDeclaredField("player");
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(Screen.service);
     }
 
     private NotificationManager manager() {

@@ -3,6 +3,7 @@ package fensavel.com.musique;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import fensavel.com.musique.services.AudioManagerService;
 import fensavel.com.musique.stubs.Host;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,9 +25,19 @@ final class Screen {
 
     static MainActivity launch() {
         service = Host.setUp(new File("stubs/music"));
+        // The queue lives in the service's companion and outlives earlier tests: back to its defaults.
+        service.getPlaylistManager().setLoopMode(RepeatMode.LOOP_ALL);
+        service.getPlaylistManager().setShuffle(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         layout(activity);
         return activity;
+    }
+
+    /** The service's MediaPlayer, the audio device's end of the app. */
+    static MediaPlayer player() throws Exception {
+        Field field = AudioManagerService.class.getDeclaredField("player");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(service);
     }
 
     static void idle() {

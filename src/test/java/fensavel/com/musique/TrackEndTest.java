@@ -9,10 +9,8 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.util.StateSet;
 
-import fensavel.com.musique.services.AudioManagerService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -25,10 +23,8 @@ public class TrackEndTest {
     @Test
     public void theEndOfATrackFollowsTheRepeatMode() throws Exception {
         MainActivity activity = Screen.launch();
-        Screen.service.setShuffle(false);
-        Screen.service.setLoopMode(RepeatMode.LOOP_ALL);
         Screen.tap(activity, R.id.all_music_recycler_view, "Cello");
-        MediaPlayer player = player();
+        MediaPlayer player = Screen.player();
 
         playToTheEnd(2500);
         assertPlaying(player, "Ada Tones/First Light/Dawn Chorus.wav");
@@ -43,12 +39,6 @@ public class TrackEndTest {
         assertFalse(player.isPlaying());
         assertFalse(StateSet.stateSetMatches(new int[]{R.attr.playing},
                 activity.findViewById(R.id.music_player_play_pause_button).getDrawableState()));
-    }
-
-    private static MediaPlayer player() throws Exception {
-        Field field = AudioManagerService.class.getDeclaredField("player");
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(Screen.service);
     }
 
     private static DataSource song(String file) {
