@@ -117,13 +117,6 @@ public class MediaStoreStub extends ContentProvider {
         return 0;
     }
 
-    @Override
-    public void shutdown() {
-        if (db != null) {
-            db.close();
-        }
-    }
-
     /** Every Artist/Album/Title.wav file under dir, in the order the table numbers them. */
     public static List<File> audioFiles(File dir) {
         List<File> files = new ArrayList<>();
@@ -165,9 +158,7 @@ public class MediaStoreStub extends ContentProvider {
                     // fmt: format(2) channels(2) sampleRate(4) byteRate(4) blockAlign(2) bits(2)
                     byteRate = littleEndian(fmt, 8);
                 } else if (id.equals("data")) {
-                    // A streamed file may leave the size unset: then the data runs to the end.
-                    long rest = in.length() - body;
-                    dataSize = size == 0 || size > rest ? rest : size;
+                    dataSize = size;
                 }
                 in.seek(body + size + (size & 1)); // chunks are padded to an even size
             }

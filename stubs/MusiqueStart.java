@@ -21,8 +21,6 @@ import com.google.android.material.tabs.TabLayout;
 import fensavel.com.musique.MainActivity;
 import fensavel.com.musique.R;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MusiqueStart {
     @Test
     public void start() {
-        Host.setUp(new File(System.getProperty(MediaStoreStub.MUSIC_DIR_PROPERTY, MediaStoreStub.DEFAULT_MUSIC_DIR)), true);
+        Host.setUp(MediaStoreStub.musicDir(), true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
