@@ -3,11 +3,13 @@ package fensavel.com.musique;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,6 +36,7 @@ public class LaunchTest {
         assertEquals("Artists", tabs.getTabAt(2).getText());
         assertEquals(View.GONE, activity.findViewById(R.id.activity_audio_name).getVisibility());
         assertFalse(activity.isFinishing());
+        assertNotNull(shadowOf(activity.getSystemService(AudioManager.class)).getLastAudioFocusRequest());
     }
 
     @Test

@@ -78,6 +78,12 @@ public class PlayerControlsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, bar.getProgress());
+
+        // Closed, the player screen stops its once-a-second loop: its bar keeps its last value.
+        activity.onBackPressed();
+        Screen.layout(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, bar.getProgress());
     }
 
     private static boolean showsPlaying(Activity activity) {
@@ -92,6 +98,7 @@ public class PlayerControlsTest {
 
     private static void assertRepeat(RepeatButton button, PlaybackQueue queue, RepeatMode mode, int icon) {
         assertEquals(mode, button.getLoopingMode());
+        assertEquals(mode != RepeatMode.LOOP_NONE, Arrays.stream(button.getDrawableState()).anyMatch(s -> s == R.attr.repeat_state));
         assertEquals(mode, queue.getLoopMode());
         assertEquals(icon, shadowOf(button.getDrawable()).getCreatedFromResId());
     }

@@ -26,6 +26,7 @@ public abstract class PlayerActivity extends AppCompatActivity {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             service = ((AudioManagerService.LocalBinder) binder).getService();
             PlayerActivity.this.setBound(true);
+            audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             AudioManager manager = audioManager;
             if (manager != null) {
                 manager.requestAudioFocus(focusListener, 3, 1);

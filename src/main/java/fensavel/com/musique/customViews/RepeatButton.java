@@ -42,10 +42,12 @@ public final class RepeatButton extends AppCompatImageButton {
 
     @Override
     public int[] onCreateDrawableState(int extraSpace) {
-        // Two slots beyond extraSpace are reserved. The repeat attribute is merged on every call,
-        // whatever loopingMode holds.
+        // Two slots beyond extraSpace are reserved. The repeat attribute is merged while
+        // loopingMode repeats (LOOP_ALL or LOOP_ONE).
         int[] states =  super.onCreateDrawableState(2 + extraSpace);
-        mergeDrawableStates(states, REPEAT_STATE_SET);
+        if (loopingMode != RepeatMode.LOOP_NONE) {
+            mergeDrawableStates(states, REPEAT_STATE_SET);
+        }
         Intrinsics.checkExpressionValueIsNotNull((Object) states, "states");
         return states;
     }

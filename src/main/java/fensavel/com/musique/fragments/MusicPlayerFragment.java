@@ -540,6 +540,8 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 	public void onDestroyView() {
 
 		super.onDestroyView();
+		// Ends the seek bar loop that onCreateView started; the next onCreateView starts it again.
+		this.handler.removeCallbacksAndMessages(null);
 		// Dropping cached views here keeps a later onCreateView from being served views of the
 		// destroyed layout.
 		this.clearViewCache();

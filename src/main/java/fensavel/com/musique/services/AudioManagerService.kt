@@ -120,6 +120,13 @@ class AudioManagerService : Service() {
             _pl.repeatEnabled = true
         } catch (e: IOException) {
             e.printStackTrace()
+            // Nothing plays: listeners and the notification show it paused.
+            _pl.repeatEnabled = false
+            val intent = Intent("charlog-musique-audio").apply {
+                putExtra("type", AudioAction.PAUSE_AUDIO.name)
+            }
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+            notifier?.show(this, musicModel, false)
         }
     }
 
@@ -178,6 +185,11 @@ class AudioManagerService : Service() {
         }
         player.reset()
         return super.onUnbind(intent)
+    }
+
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
     }
 
     inner class LocalBinder : Binder() {
