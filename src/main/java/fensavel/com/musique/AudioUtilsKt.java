@@ -10,9 +10,9 @@ public final class AudioUtilsKt {
     /**
      * Formats a duration in milliseconds as mm:ss.
      */
-    public static final CharSequence formatDuration(String $this$formatDuration) {
+    public static final CharSequence formatDuration(String duration) {
         Integer millis;
-        if ($this$formatDuration == null || (millis = StringsKt.toIntOrNull($this$formatDuration)) == null) {
+        if (duration == null || (millis = StringsKt.toIntOrNull(duration)) == null) {
             return "00:00";
         }
         int totalSeconds = millis.intValue() / 1000;
@@ -34,7 +34,7 @@ public final class AudioUtilsKt {
     /**
      * An empty list throws IllegalArgumentException from nextInt(0).
      */
-    public static final <E> E randomElement(ArrayList<E> $this$getRandomElement) {
-        return $this$getRandomElement.get(new Random().nextInt($this$getRandomElement.size()));
+    public static final <E> E randomElement(ArrayList<E> list) {
+        return list.get(new Random().nextInt(list.size()));
     }
 }

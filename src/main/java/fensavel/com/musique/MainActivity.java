@@ -1,7 +1,6 @@
 package fensavel.com.musique;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +35,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Sets up the player only once READ_EXTERNAL_STORAGE is granted. Without it the activity finishes.
  */
 public final class MainActivity extends PlayerActivity {
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     public static final Companion Companion = new Companion(null);
 
@@ -53,9 +52,6 @@ public final class MainActivity extends PlayerActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getStringExtra("type");
-            if (action == null) {
-                action = null;
-            }
             if (action == null) {
                 return;
             }
@@ -111,7 +107,7 @@ public final class MainActivity extends PlayerActivity {
 
     private final void requestStoragePermission() {
         // The request code must match the one checked in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions((Activity) this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
     }
 
     /**
@@ -175,63 +171,60 @@ public final class MainActivity extends PlayerActivity {
      * named "musicPlayer". Otherwise it is shown.
      */
     private final void refreshCardViews() {
-        PlaybackQueue CURRENT_SONG = getPlaybackQueue();
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        int visibility = 8;
-        if (CURRENT_SONG != null) {
+        PlaybackQueue queue = getPlaybackQueue();
+        int visibility = View.GONE;
+        if (queue != null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             Group group;
             if (supportFragmentManager != null) {
-                FragmentManager supportFragmentManager2 = getSupportFragmentManager();
-                FragmentManager supportFragmentManager3 = getSupportFragmentManager();
-                FragmentManager.BackStackEntry backEntry = supportFragmentManager2.getBackStackEntryAt(supportFragmentManager3.getBackStackEntryCount() - 1);
+                FragmentManager.BackStackEntry backEntry = supportFragmentManager.getBackStackEntryAt(supportFragmentManager.getBackStackEntryCount() - 1);
                 if ("musicPlayer".equals(backEntry != null ? backEntry.getName() : null)) {
                     group = (Group) getCachedView(ResourceIds.Id.card_view_group);
                 } else {
                     group = (Group) getCachedView(ResourceIds.Id.card_view_group);
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
             } else {
                 group = (Group) getCachedView(ResourceIds.Id.card_view_group);
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             group.setVisibility(visibility);
 
-            PlaybackQueue CURRENT_SONG2 = getPlaybackQueue();
-            if (CURRENT_SONG2 != null) {
+            queue = getPlaybackQueue();
+            if (queue != null) {
                 TextView activity_audio_name = (TextView) getCachedView(ResourceIds.Id.activity_audio_name);
-                MusicModel currentSong = CURRENT_SONG2.getCurrentSong();
+                MusicModel currentSong = queue.getCurrentSong();
                 activity_audio_name.setText(currentSong != null ? currentSong.getTitle() : null);
 
                 Picasso picasso = Picasso.get();
-                MusicModel albumSong = CURRENT_SONG2.getCurrentSong();
+                MusicModel albumSong = queue.getCurrentSong();
                 picasso.load(albumSong != null ? albumSong.getAlbumArt() : null).placeholder(R.drawable.gradient_background).error(R.drawable.gradient_background).fit().centerCrop().into((ImageView) getCachedView(ResourceIds.Id.activity_album_cover));
 
-                PlayPauseButton activity_play_pause_button2 = (PlayPauseButton) getCachedView(ResourceIds.Id.activity_play_pause_button);
-                activity_play_pause_button2.setPlaying(CURRENT_SONG2.getRepeatEnabled());
+                PlayPauseButton playPauseButton = (PlayPauseButton) getCachedView(ResourceIds.Id.activity_play_pause_button);
+                playPauseButton.setPlaying(queue.getRepeatEnabled());
             }
         } else {
             Group card_view_group = (Group) getCachedView(ResourceIds.Id.card_view_group);
-            card_view_group.setVisibility(8);
+            card_view_group.setVisibility(View.GONE);
         }
 
     }
 
     public final void setCardVisible(boolean isVisible) {
         Group card_view_group = (Group) getCachedView(ResourceIds.Id.card_view_group);
-        card_view_group.setVisibility(isVisible ? 0 : 8);
+        card_view_group.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
 
     @Override
     public View getCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             View findViewById = findViewById(id);
-            this._$_findViewCache.put(id, findViewById);
+            this.viewCache.put(id, findViewById);
             view = findViewById;
         }
         return view;
@@ -266,7 +259,7 @@ public final class MainActivity extends PlayerActivity {
         if (requestCode == permissionRequestCode) {
             // An empty result, as with an interrupted request, counts as denial. The activity
             // cannot run without storage access, so it finishes.
-            if (grantResults.length == 0 || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Log.i("Activity", "Permission has been denied by user");
                 finish();
                 return;
@@ -288,11 +281,11 @@ public final class MainActivity extends PlayerActivity {
     /**
      * Static entry points that the broadcast receiver uses to reach the activity.
      */
-    public static final void updateCard(MainActivity $this) {
-        $this.refreshCardViews();
+    public static final void updateCard(MainActivity activity) {
+        activity.refreshCardViews();
     }
 
-    public static final void setPlayingState(MainActivity $this, boolean isPlaying) {
-        $this.updatePlayPauseButton(isPlaying);
+    public static final void setPlayingState(MainActivity activity, boolean isPlaying) {
+        activity.updatePlayPauseButton(isPlaying);
     }
 }

@@ -129,42 +129,39 @@ class MediaNotificationHelper(private var notificationIntentClass: Class<*> = Ma
     }
 
     fun show(context: Context, currentSong: MusicModel? = null, isPlaying: Boolean = true) {
-        // Here expandedView holds the small status_bar layout and view holds status_bar_expanded,
-        // so bindRemoteViews receives view as the expanded and expandedView as the collapsed
-        // views.
-        val expandedView = RemoteViews(context.packageName, R.layout.status_bar)
-        val view = RemoteViews(context.packageName, R.layout.status_bar_expanded)
+        val collapsedView = RemoteViews(context.packageName, R.layout.status_bar)
+        val expandedView = RemoteViews(context.packageName, R.layout.status_bar_expanded)
         // hiding the icon and album art of the small layout
-        expandedView.setViewVisibility(R.id.status_bar_icon, View.GONE)
-        expandedView.setViewVisibility(R.id.status_bar_album_art, View.GONE)
+        collapsedView.setViewVisibility(R.id.status_bar_icon, View.GONE)
+        collapsedView.setViewVisibility(R.id.status_bar_album_art, View.GONE)
 
-        bindRemoteViews(view, expandedView, context, currentSong, isPlaying)
+        bindRemoteViews(expandedView, collapsedView, context, currentSong, isPlaying)
 
         // Must run before notify below because it sets notificationManager and creates the
         // channel.
         val builder = buildNotification(context, "Music Player", "Control Audio", R.drawable.ic_skip_next_black_24dp,
                 "Illustrate how a big content notification can be created.")
-        val n: Notification
+        val notification: Notification
 
         // setCustomContentView and setCustomBigContentView exist only from N; earlier versions
         // assign the layouts to the built notification's fields instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.setCustomBigContentView(view)
-            builder.setCustomContentView(expandedView)
-            n = builder.build()
+            builder.setCustomBigContentView(expandedView)
+            builder.setCustomContentView(collapsedView)
+            notification = builder.build()
         } else {
-            n = builder.build()
-            n.contentView = expandedView
-            n.bigContentView = view
+            notification = builder.build()
+            notification.contentView = collapsedView
+            notification.bigContentView = expandedView
         }
 
         // Assignment replaces every flag the builder set, so the auto-cancel from setAutoCancel is
         // dropped and only the ongoing flag remains.
-        n.flags = Notification.FLAG_ONGOING_EVENT
-        notificationManager?.notify(99, n)
+        notification.flags = Notification.FLAG_ONGOING_EVENT
+        notificationManager?.notify(99, notification)
 
         // binding album art
-        Picasso.get().load(currentSong?.albumArt).resize(100, 100).centerCrop().into(view, R.id.status_bar_album_art, 99, n)
-        Picasso.get().load(currentSong?.albumArt).resize(64, 64).centerCrop().into(expandedView, R.id.status_bar_album_art, 99, n)
+        Picasso.get().load(currentSong?.albumArt).resize(100, 100).centerCrop().into(expandedView, R.id.status_bar_album_art, 99, notification)
+        Picasso.get().load(currentSong?.albumArt).resize(64, 64).centerCrop().into(collapsedView, R.id.status_bar_album_art, 99, notification)
     }
 }

@@ -4,7 +4,6 @@ import fensavel.com.musique.models.MusicModel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
@@ -80,16 +79,16 @@ public final class PlaybackQueue {
         if (this.playlist.size() == 0) {
             return null;
         } else if (this.shuffle) {
-            return (MusicModel) AudioUtilsKt.randomElement(this.playlist);
+            return AudioUtilsKt.randomElement(this.playlist);
         } else {
             if (this.currentSong != null) {
-                Iterator iterator = ((Iterable<MusicModel>) this.playlist).iterator();
+                Iterator<MusicModel> iterator = this.playlist.iterator();
 
                 while (true) {
                     if (iterator.hasNext()) {
                         // Songs match on musicId, not by reference. With duplicate ids the first
                         // match wins, and a null id matches the first song whose id is also null.
-                        if (!Intrinsics.areEqual(((MusicModel) iterator.next()).getMusicId(), this.currentSong != null ? this.currentSong.getMusicId() : null)) {
+                        if (!Intrinsics.areEqual(iterator.next().getMusicId(), this.currentSong != null ? this.currentSong.getMusicId() : null)) {
                             ++index;
                             continue;
                         }
@@ -100,7 +99,7 @@ public final class PlaybackQueue {
                     }
                     // Wraps past the end. With three songs and the current one at index 2, index +
                     // 1 is 3, which is not below the size, so song 0 comes back.
-                    return (MusicModel) (this.playlist.size() > index + 1 ? this.playlist.get(index + 1) : this.playlist.get(0));
+                    return this.playlist.size() > index + 1 ? this.playlist.get(index + 1) : this.playlist.get(0);
                 }
             } else {
                 return null;
@@ -115,14 +114,14 @@ public final class PlaybackQueue {
         if (this.playlist.size() == 0) {
             return null;
         } else if (this.shuffle) {
-            return (MusicModel) AudioUtilsKt.randomElement(this.playlist);
+            return AudioUtilsKt.randomElement(this.playlist);
         } else if (this.currentSong != null) {
             index = 0;
-            Iterator iterator = ((Iterable<MusicModel>) this.playlist).iterator();
+            Iterator<MusicModel> iterator = this.playlist.iterator();
 
             while (true) {
                 if (iterator.hasNext()) {
-                    if (Intrinsics.areEqual(((MusicModel) iterator.next()).getMusicId(), this.currentSong != null ? this.currentSong.getMusicId() : null)) {
+                    if (Intrinsics.areEqual(iterator.next().getMusicId(), this.currentSong != null ? this.currentSong.getMusicId() : null)) {
                         break;
                     }
 
@@ -136,17 +135,17 @@ public final class PlaybackQueue {
                 break;
             }
 
-            Object song;
+            MusicModel song;
             // Covers both the first song and a missing one. With three songs and the current one
             // at 0, the last song (index 2) comes back; with the current one at 1, index 0 comes
             // back.
             if (index <= 0) {
-                song = CollectionsKt.last((List<?>) this.playlist);
+                song = CollectionsKt.last(this.playlist);
             } else {
                 song = this.playlist.get(index - 1);
                 Intrinsics.checkExpressionValueIsNotNull(song, "currentPlaylist[index - 1]");
             }
-            return (MusicModel) song;
+            return song;
         } else {
             return null;
         }

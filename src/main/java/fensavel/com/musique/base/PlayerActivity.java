@@ -29,7 +29,7 @@ public abstract class PlayerActivity extends AppCompatActivity {
             audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             AudioManager manager = audioManager;
             if (manager != null) {
-                manager.requestAudioFocus(focusListener, 3, 1);
+                manager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             }
         }
 

@@ -56,10 +56,10 @@ public final class RepeatButton extends AppCompatImageButton {
      * A new mode only reaches the drawable through the refresh below, which calls
      * onCreateDrawableState again.
      */
-    public final void setLoopingMode(RepeatMode aPlay) {
-        Intrinsics.checkParameterIsNotNull(aPlay, "aPlay");
-        Log.e("Test", "setRepeatMode: " + aPlay);
-        this.loopingMode = aPlay;
+    public final void setLoopingMode(RepeatMode loopingMode) {
+        Intrinsics.checkParameterIsNotNull(loopingMode, "loopingMode");
+        Log.e("Test", "setRepeatMode: " + loopingMode);
+        this.loopingMode = loopingMode;
         refreshDrawableState();
     }
 }

@@ -70,12 +70,12 @@ public final class AlbumSongsFragment extends BaseMusicFragment {
           if (transaction != null) {
 
             // The same "musicPlayer" string names both the fragment and its back stack entry.
-            FragmentTransaction transaction2 = transaction.replace(R.id.fragment_container_layout, new MusicPlayerFragment(), "musicPlayer");
+            FragmentTransaction replaceTransaction = transaction.replace(R.id.fragment_container_layout, new MusicPlayerFragment(), "musicPlayer");
 
-            if (transaction2 != null) {
-              FragmentTransaction transaction3 = transaction2.addToBackStack("musicPlayer");
-              if (transaction3 != null) {
-                transaction3.commit();
+            if (replaceTransaction != null) {
+              FragmentTransaction backStackTransaction = replaceTransaction.addToBackStack("musicPlayer");
+              if (backStackTransaction != null) {
+                backStackTransaction.commit();
               }
             }
 
@@ -87,8 +87,7 @@ public final class AlbumSongsFragment extends BaseMusicFragment {
   };
 
   private void setupRecyclerView(View view) {
-    // 1 is vertical orientation; false keeps items in list order.
-    linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+    linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
     songs = MusicLibrary.companion.querySongsByAlbum(getActivity(), albumId);
 
     musicListAdapter = new MusicAdapter(songs, clickListener);

@@ -60,12 +60,12 @@ public final class AllMusicFragment extends BaseMusicFragment {
           if (transaction != null) {
 
             // "musicPlayer" is both the fragment tag and the back stack entry name.
-            FragmentTransaction transaction2 = transaction.replace(R.id.fragment_container_layout, new MusicPlayerFragment(), "musicPlayer");
+            FragmentTransaction replaceTransaction = transaction.replace(R.id.fragment_container_layout, new MusicPlayerFragment(), "musicPlayer");
 
-            if (transaction2 != null) {
-              FragmentTransaction transaction3 = transaction2.addToBackStack("musicPlayer");
-              if (transaction3 != null) {
-                transaction3.commit();
+            if (replaceTransaction != null) {
+              FragmentTransaction backStackTransaction = replaceTransaction.addToBackStack("musicPlayer");
+              if (backStackTransaction != null) {
+                backStackTransaction.commit();
               }
             }
           }
@@ -80,8 +80,7 @@ public final class AllMusicFragment extends BaseMusicFragment {
   private HashMap viewCache;
 
   private void setupRecyclerView(View view) {
-    // Orientation 1 is vertical; false means not reversed.
-    linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+    linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
     // Reloaded each time the view is created.
     songs = MusicLibrary.companion.querySongs(getActivity());
 

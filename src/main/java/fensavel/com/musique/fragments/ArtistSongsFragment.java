@@ -71,12 +71,12 @@ public final class ArtistSongsFragment extends BaseMusicFragment {
           if (transaction != null) {
 
             // One string, "musicPlayer", tags the fragment and names its back stack entry.
-            FragmentTransaction transaction2 = transaction.replace(R.id.fragment_container_layout, new MusicPlayerFragment(), "musicPlayer");
+            FragmentTransaction replaceTransaction = transaction.replace(R.id.fragment_container_layout, new MusicPlayerFragment(), "musicPlayer");
 
-            if (transaction2 != null) {
-              FragmentTransaction transaction3 = transaction2.addToBackStack("musicPlayer");
-              if (transaction3 != null) {
-                transaction3.commit();
+            if (replaceTransaction != null) {
+              FragmentTransaction backStackTransaction = replaceTransaction.addToBackStack("musicPlayer");
+              if (backStackTransaction != null) {
+                backStackTransaction.commit();
               }
             }
           }
@@ -87,8 +87,7 @@ public final class ArtistSongsFragment extends BaseMusicFragment {
   };
 
   private void setupRecyclerView(View view) {
-    // 1 selects vertical orientation; false keeps normal order.
-    linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+    linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
     songs = MusicLibrary.companion.querySongsByArtist(getActivity(), artistId);
 
     musicListAdapter = new MusicAdapter(songs, clickListener);

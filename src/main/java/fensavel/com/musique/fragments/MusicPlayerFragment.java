@@ -114,7 +114,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 	 */
 	private final Handler handler = new Handler();
 	public View rootView;
-	private HashMap viewCache8;
+	private HashMap<Integer, View> viewCache;
 
 	/**
 	 * Static accessors let the receiver and listeners reach members through the fragment instance.
@@ -407,8 +407,8 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 	@Override
 	public void clearViewCache() {
 
-		if (this.viewCache8 != null) {
-			this.viewCache8.clear();
+		if (this.viewCache != null) {
+			this.viewCache.clear();
 		}
 	}
 
@@ -424,11 +424,11 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 	@Override
 	public View getCachedView(int ressourceId) {
 
-		if (this.viewCache8 == null) {
-			this.viewCache8 = new HashMap();
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap<>();
 		}
 
-		View view = (View) this.viewCache8.get(ressourceId);
+		View view = this.viewCache.get(ressourceId);
 		if (view == null) {
 			View fragmentView = this.getView();
 			if (fragmentView == null) {
@@ -436,7 +436,7 @@ public final class MusicPlayerFragment extends BaseMusicFragment {
 			}
 
 			view = fragmentView.findViewById(ressourceId);
-			this.viewCache8.put(ressourceId, view);
+			this.viewCache.put(ressourceId, view);
 		}
 
 		return view;

@@ -45,9 +45,8 @@ public final class ViewPagerFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("viewPagerAdapter");
         }
         viewPager.setAdapter(pagerAdapter);
-        ViewPager viewPager2 = (ViewPager) view.findViewById(ResourceIds.Id.view_pager);
         TabLayout tabLayout = (TabLayout) view.findViewById(ResourceIds.Id.tab_layout);
-        viewPager2.addOnPageChangeListener((ViewPager.OnPageChangeListener) new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         ((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).addOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) new TabSelectedListener(view));
     }
 
@@ -91,13 +90,13 @@ public final class ViewPagerFragment extends Fragment {
         final View view;
 
         @Override
-        public void onTabSelected(TabLayout.Tab fVar) {
-            Intrinsics.checkParameterIsNotNull(fVar, "tab");
+        public void onTabSelected(TabLayout.Tab tab) {
+            Intrinsics.checkParameterIsNotNull(tab, "tab");
             ViewPager viewPager = (ViewPager) this.view.findViewById(ResourceIds.Id.view_pager);
             Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "view.view_pager");
             // The tab's value goes directly into setCurrentItem, so it must be a valid page index
             // for the adapter.
-            viewPager.setCurrentItem(fVar.getPosition());
+            viewPager.setCurrentItem(tab.getPosition());
         }
 
         /**
@@ -105,17 +104,17 @@ public final class ViewPagerFragment extends Fragment {
          * argument check.
          */
         @Override
-        public void onTabUnselected(TabLayout.Tab fVar) {
-            Intrinsics.checkParameterIsNotNull(fVar, "tab");
+        public void onTabUnselected(TabLayout.Tab tab) {
+            Intrinsics.checkParameterIsNotNull(tab, "tab");
         }
 
         @Override
-        public void onTabReselected(TabLayout.Tab fVar) {
-            Intrinsics.checkParameterIsNotNull(fVar, "tab");
+        public void onTabReselected(TabLayout.Tab tab) {
+            Intrinsics.checkParameterIsNotNull(tab, "tab");
         }
 
-        TabSelectedListener(View view2) {
-            this.view = view2;
+        TabSelectedListener(View view) {
+            this.view = view;
         }
     }
 }
