@@ -32,14 +32,14 @@ public final class ViewPagerFragment extends Fragment {
     private final void setupTabs(final View view) {
         // Nothing to set up while the fragment is not attached.
         if (getActivity() == null) return;
-        ((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).addTab((((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).newTab().setText((CharSequence) "All Songs")));
-        ((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).addTab((((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).newTab().setText((CharSequence) "Albums")));
-        ((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).addTab((((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).newTab().setText((CharSequence) "Artists")));
+        ((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).addTab((((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).newTab().setText("All Songs")));
+        ((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).addTab((((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).newTab().setText("Albums")));
+        ((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).addTab((((TabLayout) view.findViewById(ResourceIds.Id.tab_layout)).newTab().setText("Artists")));
         FragmentManager fragmentManager = getChildFragmentManager();
-        Intrinsics.checkExpressionValueIsNotNull((Object) fragmentManager, "childFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
         viewPagerAdapter = new PagerAdapter(fragmentManager);
         ViewPager viewPager = (ViewPager) view.findViewById(ResourceIds.Id.view_pager);
-        Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "view.view_pager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "view.view_pager");
         PagerAdapter pagerAdapter = this.viewPagerAdapter;
         if (pagerAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewPagerAdapter");
@@ -64,12 +64,12 @@ public final class ViewPagerFragment extends Fragment {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself. Attaching it here as well would add it twice.
-        View inflate = inflater.inflate(R.layout.viewpager_fragment, container, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "view");
+        View view = inflater.inflate(R.layout.viewpager_fragment, container, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         // Wired on the inflated view before it is returned, since every lookup in setupTabs goes
         // through this view.
-        setupTabs(inflate);
-        return inflate;
+        setupTabs(view);
+        return view;
     }
 
     // Called when the fragment's view is torn down.
@@ -93,7 +93,7 @@ public final class ViewPagerFragment extends Fragment {
         public void onTabSelected(TabLayout.Tab tab) {
             Intrinsics.checkParameterIsNotNull(tab, "tab");
             ViewPager viewPager = (ViewPager) this.view.findViewById(ResourceIds.Id.view_pager);
-            Intrinsics.checkExpressionValueIsNotNull((Object) viewPager, "view.view_pager");
+            Intrinsics.checkExpressionValueIsNotNull(viewPager, "view.view_pager");
             // The tab's value goes directly into setCurrentItem, so it must be a valid page index
             // for the adapter.
             viewPager.setCurrentItem(tab.getPosition());

@@ -7,16 +7,16 @@ import fensavel.com.musique.RepeatMode;
  * listed stays 0. Both tables hold identical values.
  */
 public final class RepeatModeMap {
-    public static final int[] $SwitchMap$fensavel$com$musique$RepeatMode = new int[RepeatMode.values().length];
-    public static final int[] $SwitchMap$fensavel$com$musique$RepeatMode$;
+    public static final int[] CASE_NUMBERS = new int[RepeatMode.values().length];
+    public static final int[] CASE_NUMBERS_COPY;
 
     static {
-        $SwitchMap$fensavel$com$musique$RepeatMode[RepeatMode.LOOP_ONE.ordinal()] = 1;
-        $SwitchMap$fensavel$com$musique$RepeatMode[RepeatMode.LOOP_ALL.ordinal()] = 2;
-        $SwitchMap$fensavel$com$musique$RepeatMode[RepeatMode.LOOP_NONE.ordinal()] = 3;
-        $SwitchMap$fensavel$com$musique$RepeatMode$ = new int[RepeatMode.values().length];
-        $SwitchMap$fensavel$com$musique$RepeatMode$[RepeatMode.LOOP_ONE.ordinal()] = 1;
-        $SwitchMap$fensavel$com$musique$RepeatMode$[RepeatMode.LOOP_ALL.ordinal()] = 2;
-        $SwitchMap$fensavel$com$musique$RepeatMode$[RepeatMode.LOOP_NONE.ordinal()] = 3;
+        CASE_NUMBERS[RepeatMode.LOOP_ONE.ordinal()] = 1;
+        CASE_NUMBERS[RepeatMode.LOOP_ALL.ordinal()] = 2;
+        CASE_NUMBERS[RepeatMode.LOOP_NONE.ordinal()] = 3;
+        CASE_NUMBERS_COPY = new int[RepeatMode.values().length];
+        CASE_NUMBERS_COPY[RepeatMode.LOOP_ONE.ordinal()] = 1;
+        CASE_NUMBERS_COPY[RepeatMode.LOOP_ALL.ordinal()] = 2;
+        CASE_NUMBERS_COPY[RepeatMode.LOOP_NONE.ordinal()] = 3;
     }
 }
