@@ -190,7 +190,6 @@ public final class MainActivity extends PlayerActivity {
             }
             group.setVisibility(visibility);
 
-            queue = getPlaybackQueue();
             if (queue != null) {
                 TextView activity_audio_name = (TextView) getCachedView(ResourceIds.Id.activity_audio_name);
                 MusicModel currentSong = queue.getCurrentSong();
